@@ -1,0 +1,53 @@
+package com.evbetor.suckhoe24lib.tasks;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.evbetor.suckhoe24lib.impobjects.UserResponseImp;
+import com.evbetor.suckhoe24lib.objects.apiobjects.APIResponse;
+import com.evbetor.suckhoe24lib.objects.apiobjects.UserResponse;
+
+/**
+ * Posts m_UserResponse through apiUpdateUsername in the background. taskPreExcute runs on the UI
+ * thread before it, and taskPostExcute runs there after.
+ */
+public class UpdateUsernameTask extends AsyncTask<Void, Void, APIResponse<UserResponse>> {
+    private Context context;
+    private UserResponse m_UserResponse;
+
+    public UpdateUsernameTask(Context context, UserResponse m_UserResponse) {
+        this.context = context;
+        this.m_UserResponse = m_UserResponse;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        taskPreExcute();
+    }
+
+    @Override
+    protected APIResponse<UserResponse> doInBackground(Void...voids) {
+        // Returned as is if the request throws, with the exception only printed.
+        APIResponse<UserResponse> m_APIResponse = new APIResponse<>();
+        try {
+            m_APIResponse = new UserResponseImp(context).apiUpdateUsername(m_UserResponse);
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return m_APIResponse;
+    }
+
+    @Override
+    protected void onPostExecute(APIResponse<UserResponse> payload) {
+        taskPostExcute(payload);
+    }
+
+    protected void taskPreExcute() {
+
+    }
+
+    protected void taskPostExcute(APIResponse<UserResponse> result) {
+
+    }
+}
