@@ -6,6 +6,23 @@ package com.evbetor.suckhoe24lib.utils;
  */
 public class Constant {
 
+    /**
+     * The host setting: the system property suckhoe24.host, "host" or "host:port", points every
+     * server that the code names at that machine. The setting's port fills in only where the URL
+     * names none. Unset, the URL stays as it is.
+     */
+    public static String onHost(String url) {
+        String host = System.getProperty("suckhoe24.host", "");
+        if (host.isEmpty()) return url;
+        int start = url.indexOf("://") + 3;
+        int end = url.indexOf('/', start);
+        if (end < 0) end = url.length();
+        String authority = url.substring(start, end);
+        int colon = authority.indexOf(':');
+        if (colon >= 0) host = host.split(":")[0] + authority.substring(colon);
+        return url.substring(0, start) + host + url.substring(end);
+    }
+
     //region Package Name
 
     public static final String PackageName_Module_Doctor = "com.evbetor.suckhoe24";
@@ -92,7 +109,7 @@ public class Constant {
      * position. Reordering the tokens changes which value lands where. An empty value leaves "//"
      * in the path.
      */
-    public static String format_URL_HOLTER_DETAIL_CHART = "http://chart.bpservice.example/HolterResultChart/{UserId}/{PatientUserId}/{HolterId}/{DayInterval}/{AwakeTimeFrom}/{AsleepTimeFrom}/{DayTimeFrom}/{DayBPThreshold}/{NightInterval}/{NightTimeFrom}/{NightBPThreshold}";
+    public static String format_URL_HOLTER_DETAIL_CHART = onHost("http://chart.bpservice.example/HolterResultChart/{UserId}/{PatientUserId}/{HolterId}/{DayInterval}/{AwakeTimeFrom}/{AsleepTimeFrom}/{DayTimeFrom}/{DayBPThreshold}/{NightInterval}/{NightTimeFrom}/{NightBPThreshold}");
 
     /**
      * Request codes are not in numeric order. Find the highest value in use before picking a new
@@ -266,7 +283,7 @@ public class Constant {
     public static final String SHARED_PREF = "2222h_firebase";
     public static String serviceUserName = "YOUR_SERVICE_USERNAME";
     public static String servicePassword = "YOUR_SERVICE_PASSWORD";
-    public static String defaultHostDomain = "http://api.bpservice.example";
+    public static String defaultHostDomain = onHost("http://api.bpservice.example");
     public static String serviceName = "/bpservice.svc/";
     public static final String TOPIC_GLOBAL = "global";
     //region Service Method Name

@@ -2,9 +2,11 @@ package com.evbetor.suckhoe24lib.retrofit.apiimps;
 
 import android.content.Context;
 
+import com.evbetor.suckhoe24lib.utils.Constant;
+
 public class APIService
 {
-    public static final String baseUrlToken = "http://service.example/bpservice.svc/";
+    public static final String baseUrlToken = Constant.onHost("http://service.example/bpservice.svc/");
 
     public static UserService getUserService(Context context)
     {

@@ -1,0 +1,7 @@
+package com.evbetor.suckhoe24lib.objects.apiobjects;
+
+/**
+ * The payload of endpoints that nothing in this app reaches; no member of it is read or set.
+ */
+public class UserRemoveSubUser {
+}
