@@ -1,0 +1,54 @@
+package com.evbetor.suckhoe24.host;
+
+import com.evbetor.suckhoe24.SucKhoe24BacSyApp;
+import com.evbetor.suckhoe24lib.utils.SqliteDBHelper;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+
+/**
+ * The device's part under Robolectric: each start is a fresh install, with the app's data folder
+ * (data/data/&lt;package&gt;/, where SqliteDBHelper keeps its copy, under the working directory) made
+ * empty, and the host setting pointing the app's servers at this machine (a free port, once per
+ * JVM, unless given).
+ */
+public class DeviceApp extends SucKhoe24BacSyApp {
+
+    @Override
+    public void onCreate() {
+        host();
+        File data = new File("data/data/" + getPackageName());
+        delete(data);
+        data.mkdirs();
+        try {
+            Field instance = SqliteDBHelper.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
+        }
+        super.onCreate();
+    }
+
+    /** The host setting, host:port. */
+    public static synchronized String host() {
+        if (System.getProperty("suckhoe24.host") == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                System.setProperty("suckhoe24.host", "127.0.0.1:" + socket.getLocalPort());
+            } catch (IOException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
+        return System.getProperty("suckhoe24.host");
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) delete(child);
+        }
+        file.delete();
+    }
+}

@@ -1,0 +1,57 @@
+/*
+ * The data of the backend's stand-in (see BackendServer): loaded from its JSON data file, kept in
+ * memory, changed by what the app sends.
+ */
+package bpservice;
+
+import com.evbetor.suckhoe24lib.objects.apiobjects.Dictionaries;
+import com.evbetor.suckhoe24lib.objects.apiobjects.UserResponse;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class Store {
+    static final int DOCTOR = 2;
+    static final String DATE_TIME = "dd/MM/yyyy HH:mm:ss";
+
+    public List<UserResponse> Users = new ArrayList<>();
+    public Dictionaries Dictionaries = new Dictionaries();
+
+    public static Store load(String file) throws IOException {
+        try (Reader reader = Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)) {
+            return BackendServer.gson.fromJson(reader, Store.class);
+        }
+    }
+
+    UserResponse user(int userId) {
+        for (UserResponse user : Users) {
+            if (user.getUserId() == userId) return user;
+        }
+        return null;
+    }
+
+    UserResponse userByMobile(String mobile, int userTypeId) {
+        for (UserResponse user : Users) {
+            if (user.getUserTypeId() == userTypeId && user.getMobile().equals(mobile)) return user;
+        }
+        return null;
+    }
+
+    /** A user as the app sees it: a copy without the password. */
+    static UserResponse view(UserResponse user) {
+        UserResponse copy = BackendServer.gson.fromJson(BackendServer.gson.toJson(user), UserResponse.class);
+        copy.setPassword("");
+        return copy;
+    }
+
+    static String now() {
+        return new SimpleDateFormat(DATE_TIME).format(new Date());
+    }
+}
