@@ -5,6 +5,7 @@
 package bpservice;
 
 import com.evbetor.suckhoe24lib.objects.apiobjects.Dictionaries;
+import com.evbetor.suckhoe24lib.objects.apiobjects.MeasurementResultStore;
 import com.evbetor.suckhoe24lib.objects.apiobjects.UserResponse;
 
 import java.io.IOException;
@@ -21,8 +22,22 @@ public class Store {
     static final int DOCTOR = 2;
     static final String DATE_TIME = "dd/MM/yyyy HH:mm:ss";
 
+    /** Doctors (UserTypeId 2) and patients (1), with their passwords. */
     public List<UserResponse> Users = new ArrayList<>();
+    public List<DoctorPatient> DoctorPatients = new ArrayList<>();
     public Dictionaries Dictionaries = new Dictionaries();
+    public List<MeasurementResultStore> MeasurementResults = new ArrayList<>();
+
+    /** The link of a doctor and a patient; chat and the patient lists key on its id. */
+    public static class DoctorPatient {
+        public int DoctorPatientId;
+        public int DoctorUserId;
+        public int PatientUserId;
+        public int DoctorPatientRoleId;
+        public int DoctorPatientStatusId;
+        public int CallRoleId;
+        public String CrDateTime = "";
+    }
 
     public static Store load(String file) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)) {
