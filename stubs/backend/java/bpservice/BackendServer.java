@@ -62,6 +62,13 @@ public class BackendServer {
         this.store = store;
         AccountMethods.register(this);
         DictionaryMethods.register(this);
+        PatientMethods.register(this);
+        MeasurementMethods.register(this);
+        HolterMethods.register(this);
+        ReminderMethods.register(this);
+        NotificationMethods.register(this);
+        ChatMethods.register(this);
+        CallMethods.register(this);
     }
 
     void on(String name, Method method) {

@@ -5,7 +5,13 @@
 package bpservice;
 
 import com.evbetor.suckhoe24lib.objects.apiobjects.Dictionaries;
+import com.evbetor.suckhoe24lib.objects.apiobjects.Holter;
 import com.evbetor.suckhoe24lib.objects.apiobjects.MeasurementResultStore;
+import com.evbetor.suckhoe24lib.objects.apiobjects.Notification;
+import com.evbetor.suckhoe24lib.objects.apiobjects.Remider;
+import com.evbetor.suckhoe24lib.objects.apiobjects.RemiderDetail;
+import com.evbetor.suckhoe24lib.objects.apiobjects.SystemNotification;
+import com.evbetor.suckhoe24lib.objects.apiobjects.UserChatMessage;
 import com.evbetor.suckhoe24lib.objects.apiobjects.UserResponse;
 
 import java.io.IOException;
@@ -27,6 +33,13 @@ public class Store {
     public List<DoctorPatient> DoctorPatients = new ArrayList<>();
     public Dictionaries Dictionaries = new Dictionaries();
     public List<MeasurementResultStore> MeasurementResults = new ArrayList<>();
+    public List<Holter> Holters = new ArrayList<>();
+    public List<Remider> Remiders = new ArrayList<>();
+    public List<RemiderDetail> RemiderDetails = new ArrayList<>();
+    public List<Notification> Notifications = new ArrayList<>();
+    public List<SystemNotification> SystemNotifications = new ArrayList<>();
+    /** One row per message, its UserChatMessageStatusId the receiver's: 1 unread, 3 read. */
+    public List<UserChatMessage> ChatMessages = new ArrayList<>();
 
     /** The link of a doctor and a patient; chat and the patient lists key on its id. */
     public static class DoctorPatient {

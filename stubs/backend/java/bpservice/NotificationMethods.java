@@ -1,0 +1,10 @@
+/*
+ * The notification methods of the backend's stand-in (see BackendServer).
+ */
+package bpservice;
+
+class NotificationMethods {
+
+    static void register(BackendServer backend) {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * The reminder methods of the backend's stand-in (see BackendServer).
+ */
+package bpservice;
+
+class ReminderMethods {
+
+    static void register(BackendServer backend) {
+    }
+}
