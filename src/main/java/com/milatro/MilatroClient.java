@@ -1,6 +1,6 @@
 package com.milatro;
 
-import internal.call.core.signaling.CallSignaler;
+import app.service.call.signaling.CallSignaler;
 import internal.client.ConnectTask;
 import internal.client.ConnectionListenerTask;
 import internal.client.DisconnectTask;
@@ -10,7 +10,7 @@ import internal.client.net.socket.Handler;
 import internal.client.net.socket.RequestManager;
 import internal.client.net.socket.request.Request;
 import internal.client.net.socket.request.RequestType;
-import internal.client.store.CallCounter;
+import app.call.core.CallCounter;
 import internal.client.store.PushTokenStore;
 
 import android.content.Context;
@@ -61,6 +61,8 @@ public class MilatroClient {
     public final ConcurrentHashMap<Integer, MilatroCall> callsById = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<String, MilatroCall> callsByCallId = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<String, Request> sessions = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, MilatroCall> sessionCalls = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, MilatroCall> activeCalls = new ConcurrentHashMap<>();
     /**
      * Non-SDP signaling messages per call id, kept in arrival order.
      */
@@ -151,6 +153,22 @@ public class MilatroClient {
 
     public Handler getHandler() {
         return handler;
+    }
+
+    public Handler getConnection() {
+        return handler;
+    }
+
+    public ConcurrentHashMap<String, Request> getSessionRequests() {
+        return sessions;
+    }
+
+    public ConcurrentHashMap<String, MilatroCall> getSessionCalls() {
+        return sessionCalls;
+    }
+
+    public ConcurrentHashMap<String, MilatroCall> getActiveCalls() {
+        return activeCalls;
     }
 
     public JSONObject getClientInfo() {
@@ -319,8 +337,8 @@ public class MilatroClient {
         synchronized (CallCounter.lock) {
             // Incremented under the shared lock so concurrent requests never get the same id; the
             // counter is shared by every request type.
-            requestId = CallCounter.requestCounter + 1;
-            CallCounter.requestCounter = requestId;
+            requestId = CallCounter.requestId + 1;
+            CallCounter.requestId = requestId;
         }
         // The listener is stored before sending so a fast response can find it by id.
         CallCounter.listeners.put(requestId, statusListener);
@@ -335,8 +353,8 @@ public class MilatroClient {
             PushTokenStore.getInstance(context).saveUnregistration(key, pushToken, userId, projectId);
             int requestId;
             synchronized (CallCounter.lock) {
-                requestId = CallCounter.requestCounter + 1;
-                CallCounter.requestCounter = requestId;
+                requestId = CallCounter.requestId + 1;
+                CallCounter.requestId = requestId;
             }
             CallCounter.listeners.put(requestId, statusListener);
             CallSignaler.sendUnregisterPushToken(this, pushToken, packageName, userId, projectId, requestId);
@@ -365,8 +383,8 @@ public class MilatroClient {
     public void sendCustomMessage(String toUser, JSONObject message, StatusListener callback) {
         int requestId;
         synchronized (CallCounter.lock) {
-            requestId = CallCounter.requestCounter + 1;
-            CallCounter.requestCounter = requestId;
+            requestId = CallCounter.requestId + 1;
+            CallCounter.requestId = requestId;
         }
         CallCounter.listeners.put(requestId, callback);
         Request request = new Request(RequestType.CUSTOM_MESSAGE);
@@ -385,8 +403,8 @@ public class MilatroClient {
     public void changeAttribute(String attribute, String value, StatusListener callback) {
         int requestId;
         synchronized (CallCounter.lock) {
-            requestId = CallCounter.requestCounter + 1;
-            CallCounter.requestCounter = requestId;
+            requestId = CallCounter.requestId + 1;
+            CallCounter.requestId = requestId;
         }
         CallCounter.listeners.put(requestId, callback);
         Request request = new Request(RequestType.CHANGE_ATTRIBUTE);

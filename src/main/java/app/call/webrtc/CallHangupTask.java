@@ -1,8 +1,8 @@
 package app.call.webrtc;
 
-import app.call.session.CallCounter;
-import app.call.session.CallResource;
-import app.network.signaling.call.CallSignaler;
+import app.call.core.CallCounter;
+import app.call.core.CallResource;
+import app.service.call.signaling.CallSignaler;
 
 import com.milatro.call.MilatroCall;
 import com.milatro.exception.MilatroException;
@@ -21,71 +21,71 @@ public class CallHangupTask implements Runnable {
     @Override
     public void run() {
         // The timeout is cancelled first so it cannot fire while the call is being dismantled.
-        if (MilatroCall.getTimeoutTaskOf(call) != null) {
-            MilatroCall.getTimeoutTaskOf(call).cancel();
-            MilatroCall.setTimeoutTaskOf(call, null);
+        if (MilatroCall.timeoutTaskOf(call) != null) {
+            MilatroCall.timeoutTaskOf(call).cancel();
+            MilatroCall.assignTimeoutTask(call, null);
         }
 
-        if (MilatroCall.getTimeoutTimerOf(call) != null) {
-            MilatroCall.getTimeoutTimerOf(call).cancel();
-            MilatroCall.setTimeoutTimerOf(call, null);
+        if (MilatroCall.timeoutTimerOf(call) != null) {
+            MilatroCall.timeoutTimerOf(call).cancel();
+            MilatroCall.assignTimeoutTimer(call, null);
         }
 
         // This throws only after the timers are cancelled, and before any client map is touched.
-        if (MilatroCall.getClientOf(call) == null) {
+        if (MilatroCall.clientOf(call) == null) {
             throw new MilatroException("MilatroClient has not been initialized.");
         }
 
-        if (MilatroCall.getCallIdOf(call) != null) {
+        if (MilatroCall.callIdOf(call) != null) {
             // This is the same key the callee path reads SDP messages under: the call id followed
             // by the session key.
-            String msqKey = MilatroCall.getCallIdOf(call) + MilatroCall.getSessionKeyOf(call);
-            MilatroCall.getClientOf(call).getSdpMessages().remove(msqKey);
-            MilatroCall.getClientOf(call).getMessageQueues().remove(msqKey);
-            MilatroCall.getClientOf(call).getSessions().remove(MilatroCall.getCallIdOf(call));
+            String msqKey = MilatroCall.callIdOf(call) + MilatroCall.sessionKeyOf(call);
+            MilatroCall.clientOf(call).getSdpMessages().remove(msqKey);
+            MilatroCall.clientOf(call).getMessageQueues().remove(msqKey);
+            MilatroCall.clientOf(call).getSessions().remove(msqKey);
 
             // Notify the server unless the call has already ended
-            if (!MilatroCall.isEndedOf(call) && MilatroCall.getCallStatusOf(call) != 486 && MilatroCall.getCallStatusOf(call) != 603 && MilatroCall.getCallStatusOf(call) != 487) {
+            if (!MilatroCall.endedOf(call) && MilatroCall.callStatusOf(call) != 486 && MilatroCall.callStatusOf(call) != 603 && MilatroCall.callStatusOf(call) != 487) {
                 // A call that never became active and has none of these statuses is hung up with
                 // 486. Otherwise the plain hangup is sent.
-                if (!MilatroCall.isActiveOf(call) && MilatroCall.getCallStatusOf(call) != 1000 && MilatroCall.getCallStatusOf(call) != 200 && MilatroCall.getCallStatusOf(call) != 487) {
-                    CallSignaler.hangup(MilatroCall.getClientOf(call), MilatroCall.getCallIdOf(call), 486);
+                if (!MilatroCall.activeOf(call) && MilatroCall.callStatusOf(call) != 1000 && MilatroCall.callStatusOf(call) != 200 && MilatroCall.callStatusOf(call) != 487) {
+                    CallSignaler.hangup(MilatroCall.clientOf(call), MilatroCall.callIdOf(call), 486);
                 } else {
-                    CallSignaler.hangup(MilatroCall.getClientOf(call), MilatroCall.getCallIdOf(call));
+                    CallSignaler.hangup(MilatroCall.clientOf(call), MilatroCall.callIdOf(call));
                 }
             }
 
-            MilatroCall.getClientOf(call).getCallsByCallId().remove(MilatroCall.getCallIdOf(call));
+            MilatroCall.clientOf(call).getCallsByCallId().remove(MilatroCall.callIdOf(call));
         }
 
         // Status 487 is set after signaling, so running this task again never notifies the server
         // twice.
-        MilatroCall.setCallStatusOf(call, 487);
-        MilatroCall.setSignalingStateOf(call, MilatroCall.SignalingState.ENDED);
+        MilatroCall.assignCallStatus(call, 487);
+        MilatroCall.assignSignalingState(call, MilatroCall.SignalingState.ENDED);
 
         // This is read before the decrement. With count 1, this call is the last one, and the
         // shared factory, sources and EGL are released too.
         boolean lastCall;
-        if (CallCounter.count <= 1) {
+        if (CallCounter.activeCallCount <= 1) {
             lastCall = true;
         } else {
             lastCall = false;
         }
         // The handler is cleared after closing, so the counter drops once per handler.
-        if (MilatroCall.getMediaHandlerOf(call) != null) {
-            CallCounter.count--;
-            MilatroCall.getMediaHandlerOf(call).close(lastCall);
-            MilatroCall.setMediaHandlerOf(call, null);
+        if (MilatroCall.mediaHandlerOf(call) != null) {
+            CallCounter.activeCallCount--;
+            MilatroCall.mediaHandlerOf(call).close(lastCall);
+            MilatroCall.assignMediaHandler(call, null);
         }
 
-        if (MilatroCall.getLocalViewOf(call) != null) {
-            MilatroCall.getLocalViewOf(call).release();
-            MilatroCall.setLocalViewOf(call, null);
+        if (MilatroCall.localViewOf(call) != null) {
+            MilatroCall.localViewOf(call).release();
+            MilatroCall.assignLocalView(call, null);
         }
 
-        if (MilatroCall.getRemoteViewOf(call) != null) {
-            MilatroCall.getRemoteViewOf(call).release();
-            MilatroCall.setRemoteViewOf(call, null);
+        if (MilatroCall.remoteViewOf(call) != null) {
+            MilatroCall.remoteViewOf(call).release();
+            MilatroCall.assignRemoteView(call, null);
         }
 
         // This is a static field shared by all calls, and it is released on every hangup.

@@ -3,8 +3,6 @@ package com.milatro.call;
 import app.service.call.signaling.CallSignaler;
 import app.call.core.CallCounter;
 import app.call.core.CallResource;
-import app.call.network.protocol.request.RequestType;
-import app.call.network.protocol.request.MilatroRequest;
 import app.call.webrtc.AnswerTask;
 import app.call.webrtc.AudioFocusListener;
 import app.call.webrtc.CallHangupTask;
@@ -13,6 +11,8 @@ import app.call.webrtc.InitAnswerTask;
 import app.call.webrtc.MakeCallTask;
 import app.call.webrtc.SetCallListenerTask;
 import app.call.webrtc.WebRtcPeer;
+import internal.client.net.socket.request.Request;
+import internal.client.net.socket.request.RequestType;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -286,6 +286,9 @@ public class MilatroCall {
     }
 
     public void handleCallInfo(JSONObject jsonBody) {
+        if (callListener != null) {
+            callListener.onCallInfo(this, jsonBody);
+        }
     }
 
     /**
@@ -425,7 +428,7 @@ public class MilatroCall {
         // can still find it.
         CallCounter.listeners.put(requestId, callback);
 
-        MilatroRequest request = new MilatroRequest(RequestType.TRANSFER_CALL);
+        Request request = new Request(RequestType.TRANSFER_CALL);
         request.put("requestId", (Object) requestId);
         request.put("callId", (Object) callId);
         JSONObject target = new JSONObject();
@@ -474,7 +477,7 @@ public class MilatroCall {
         }
         CallCounter.listeners.put(requestId, callback);
 
-        MilatroRequest request = new MilatroRequest(RequestType.CALL_DTMF);
+        Request request = new Request(RequestType.CALL_DTMF);
         request.put("requestId", (Object) requestId);
         request.put("callId", (Object) callId);
         request.put("digits", (Object) digits);

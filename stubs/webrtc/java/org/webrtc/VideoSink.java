@@ -1,0 +1,6 @@
+// Stand-in for org.webrtc (Google's WebRTC, native, loads on no JVM): plain Java, no media; only what the call SDK calls.
+package org.webrtc;
+
+/** Receives frames; no frames are made here. */
+public interface VideoSink {
+}
