@@ -62,6 +62,7 @@ public class BackendServer {
         this.store = store;
         AccountMethods.register(this);
         DictionaryMethods.register(this);
+        CallMethods.register(this);
     }
 
     void on(String name, Method method) {
