@@ -64,11 +64,11 @@ public class MilatroClient {
     public final ConcurrentHashMap<String, MilatroCall> sessionCalls = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<String, MilatroCall> activeCalls = new ConcurrentHashMap<>();
     /**
-     * Non-SDP signaling messages per call id, kept in arrival order.
+     * Non-SDP signaling messages per call id plus session key, kept in arrival order.
      */
     public final ConcurrentHashMap<String, LinkedBlockingQueue<SignalingMessage>> messageQueues = new ConcurrentHashMap<>();
     /**
-     * Holds only the latest SDP message per call id.
+     * Holds only the latest SDP message per call id plus session key.
      */
     public final ConcurrentHashMap<String, SignalingMessage> sdpMessages = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<Integer, MilatroRoom> rooms = new ConcurrentHashMap<>();

@@ -3,6 +3,8 @@ package com.milatro.call;
 import app.service.call.signaling.CallSignaler;
 import app.call.core.CallCounter;
 import app.call.core.CallResource;
+import internal.client.net.socket.request.RequestType;
+import internal.client.net.socket.request.Request;
 import app.call.webrtc.AnswerTask;
 import app.call.webrtc.AudioFocusListener;
 import app.call.webrtc.CallHangupTask;
@@ -11,8 +13,6 @@ import app.call.webrtc.InitAnswerTask;
 import app.call.webrtc.MakeCallTask;
 import app.call.webrtc.SetCallListenerTask;
 import app.call.webrtc.WebRtcPeer;
-import internal.client.net.socket.request.Request;
-import internal.client.net.socket.request.RequestType;
 
 import android.content.Context;
 import android.media.AudioManager;
