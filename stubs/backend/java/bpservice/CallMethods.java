@@ -1,5 +1,5 @@
 /*
- * The call method of the backend's stand-in (see BackendServer): the token with which a user
+ * The call token methods of the backend's stand-in (see BackendServer): the token with which a user
  * connects to the call server's stand-in (stubs/callserver). A token names the user and when it
  * expires, signed with a secret that the two stand-ins share.
  */
