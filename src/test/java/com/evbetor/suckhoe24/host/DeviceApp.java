@@ -1,7 +1,11 @@
 package com.evbetor.suckhoe24.host;
 
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.evbetor.suckhoe24.SucKhoe24BacSyApp;
 import com.evbetor.suckhoe24lib.utils.SqliteDBHelper;
+import com.google.firebase.FirebaseApp;
 
 import java.io.File;
 import java.io.IOException;
@@ -12,7 +16,9 @@ import java.net.ServerSocket;
  * The device's part under Robolectric: each start is a fresh install, with the app's data folder
  * (data/data/&lt;package&gt;/, where SqliteDBHelper keeps its copy, under the working directory) made
  * empty, and the host setting pointing the app's servers at this machine (a free port, once per
- * JVM, unless given).
+ * JVM, unless given). It starts what the manifest's content providers start on a device, which
+ * Robolectric does not create: Firebase, and the process lifecycle (reset, since its state
+ * outlives one test).
  */
 public class DeviceApp extends SucKhoe24BacSyApp {
 
@@ -26,10 +32,25 @@ public class DeviceApp extends SucKhoe24BacSyApp {
             Field instance = SqliteDBHelper.class.getDeclaredField("sInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+            Object owner = ProcessLifecycleOwner.get();
+            for (String name : new String[]{"mStartedCounter", "mResumedCounter"}) set(owner, name, 0);
+            for (String name : new String[]{"mPauseSent", "mStopSent"}) set(owner, name, true);
+            set(owner, "mRegistry", new LifecycleRegistry(ProcessLifecycleOwner.get()));
+            java.lang.reflect.Method init = ProcessLifecycleOwner.class.getDeclaredMethod("init", android.content.Context.class);
+            init.setAccessible(true);
+            init.invoke(null, this);
         } catch (ReflectiveOperationException ex) {
             throw new IllegalStateException(ex);
         }
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(this);
         super.onCreate();
+    }
+
+    private static void set(Object owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
     }
 
     /** The host setting, host:port. */

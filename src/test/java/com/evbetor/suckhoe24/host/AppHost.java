@@ -1,0 +1,71 @@
+package com.evbetor.suckhoe24.host;
+
+import com.evbetor.suckhoe24.SplashActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/**
+ * The start: runs the app in Robolectric, its host here, from the launcher, and takes a person's
+ * commands on standard input (see README). Run by the start script with JUnitCore, not by the
+ * tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+
+    @Test
+    public void run() throws Exception {
+        PrintStream out = new PrintStream(System.out, true, "UTF-8");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        Device device = new Device().launch(SplashActivity.class);
+        out.println();
+        out.print(device.describe());
+        String line;
+        while (true) {
+            out.print("> ");
+            if ((line = in.readLine()) == null) break;
+            String[] words = line.trim().split(" ", 2);
+            String arg = words.length > 1 ? words[1] : "";
+            try {
+                switch (words[0]) {
+                    case "": case "show": break;
+                    case "tap": device.tap(arg); break;
+                    case "longtap": device.longTap(arg); break;
+                    case "type": {
+                        String[] parts = arg.split(" ", 2);
+                        device.type(parts[0], parts.length > 1 ? parts[1] : "");
+                        break;
+                    }
+                    case "back": device.back(); break;
+                    case "wait": Thread.sleep(Long.parseLong(arg)); device.settle(); break;
+                    case "png": device.screenshot(arg); out.println("saved " + arg); break;
+                    case "push": {
+                        device.push(new Gson().<Map<String, String>>fromJson(arg, new TypeToken<Map<String, String>>() {
+                        }.getType()));
+                        break;
+                    }
+                    case "token": device.pushToken(arg); break;
+                    case "sms": device.receiveSms(); break;
+                    case "quit": return;
+                    default: out.println("commands: show, tap ID|TEXT, longtap ID|TEXT, type ID TEXT, back, wait MS, png FILE, push JSON, token TOKEN, sms, quit");
+                }
+            } catch (Throwable ex) {
+                out.println("! " + ex);
+            }
+            out.print(device.describe());
+        }
+    }
+}

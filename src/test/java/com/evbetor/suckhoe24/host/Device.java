@@ -1,0 +1,314 @@
+package com.evbetor.suckhoe24.host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evbetor.suckhoe24.Services.MyFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The device's part under Robolectric for whole jobs: it keeps the app's activity stack as Android
+ * would (starting what the app starts, with results and task flags, closing what finishes), and
+ * lets a person or a test use the screen: tap, type, go back, read it, save a picture of it, and
+ * receive pushes and text messages.
+ */
+public class Device {
+    private final Deque<Entry> stack = new ArrayDeque<>();
+    private Toast lastToast;
+
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private static class Toast {
+        final String text;
+
+        Toast(String text) {
+            this.text = text;
+        }
+    }
+
+    /** Opens the app from its launcher, the permissions it asks for granted. */
+    public Device launch(Class<? extends Activity> launcher) {
+        try {
+            String name = RuntimeEnvironment.getApplication().getPackageName();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo(name, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (android.content.pm.PackageManager.NameNotFoundException ex) {
+            throw new IllegalStateException(ex);
+        }
+        start(new Intent(RuntimeEnvironment.getApplication(), launcher), -1);
+        settle();
+        return this;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T current(Class<T> type) {
+        Activity activity = current();
+        if (!type.isInstance(activity)) {
+            throw new AssertionError("on " + (activity == null ? "no screen" : activity.getClass().getSimpleName()) + ", not " + type.getSimpleName());
+        }
+        return (T) activity;
+    }
+
+    private void start(Intent intent, int requestCode) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) stack.pop().controller.pause().stop().destroy();
+            } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                while (!stack.isEmpty() && stack.peek().controller.get().getClass() != type) stack.pop().controller.pause().stop().destroy();
+                if (!stack.isEmpty()) stack.pop().controller.pause().stop().destroy();
+            }
+            if (!stack.isEmpty()) stack.peek().controller.pause().stop();
+            stack.push(new Entry(Robolectric.buildActivity(type, intent).setup(), requestCode));
+        } catch (ClassNotFoundException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    /** Runs what is due on the main looper, then opens the screens started and closes the finished. */
+    public boolean step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean changed = false;
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+            if (next.intent.getComponent() != null) {
+                start(next.intent, next.requestCode);
+                changed = true;
+            }
+        }
+        while (!stack.isEmpty() && stack.peek().controller.get().isFinishing()) {
+            Entry done = stack.pop();
+            ShadowActivity finished = shadowOf(done.controller.get());
+            done.controller.pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                ActivityController<? extends Activity> previous = stack.peek().controller;
+                if (done.requestCode >= 0) {
+                    previous.get().onActivityResult(done.requestCode, finished.getResultCode(), finished.getResultIntent());
+                }
+                previous.restart().resume();
+            }
+            changed = true;
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && (lastToast == null || !toast.equals(lastToast.text) || ShadowToast.shownToastCount() > 0)) {
+            lastToast = new Toast(toast);
+            ShadowToast.reset();
+        }
+        return changed;
+    }
+
+    /** Lets the app work until it has been quiet for a while: replies arrive on other threads. */
+    public Device settle() {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 15000;
+        while (System.currentTimeMillis() - quietSince < 300 && System.currentTimeMillis() < end) {
+            if (step() || !shadowOf(Looper.getMainLooper()).isIdle()) quietSince = System.currentTimeMillis();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
+        return this;
+    }
+
+    /** Works until the condition holds. */
+    public Device await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out on " + describe());
+            step();
+            Thread.sleep(10);
+        }
+        return this;
+    }
+
+    /** The latest toast shown, or null. */
+    public String toast() {
+        step();
+        return lastToast == null ? null : lastToast.text;
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return current().getWindow().getDecorView();
+    }
+
+    private static boolean visible(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    private static String name(View view) {
+        if (view.getId() == View.NO_ID || view.getId() < 0) return "";
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException ex) {
+            return "";
+        }
+    }
+
+    private static void collect(View view, List<View> views) {
+        if (!visible(view)) return;
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), views);
+        }
+    }
+
+    /** The visible view with that id name, or else that text. */
+    public View find(String idOrText) {
+        List<View> views = new ArrayList<>();
+        collect(root(), views);
+        for (View view : views) if (name(view).equals(idOrText)) return view;
+        for (View view : views) if (view instanceof TextView && ((TextView) view).getText().toString().equals(idOrText)) return view;
+        for (View view : views) if (view instanceof TextView && ((TextView) view).getText().toString().contains(idOrText)) return view;
+        throw new AssertionError("no view " + idOrText + " on " + describe());
+    }
+
+    public Device tap(String idOrText) {
+        View view = find(idOrText);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return settle();
+            }
+            view = parent;
+        }
+        view.performClick();
+        return settle();
+    }
+
+    public Device longTap(String idOrText) {
+        View view = find(idOrText);
+        while (!view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performLongClick();
+        return settle();
+    }
+
+    public Device type(String id, String text) {
+        EditText field = (EditText) find(id);
+        field.requestFocus();
+        field.setText(text);
+        return settle();
+    }
+
+    public Device back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        else current().onBackPressed();
+        return settle();
+    }
+
+    /** What the screen shows: each visible view with an id or a text, one a line. */
+    public String describe() {
+        StringBuilder out = new StringBuilder("[" + (current() == null ? "-" : current().getClass().getSimpleName()) + "]\n");
+        List<View> views = new ArrayList<>();
+        collect(root(), views);
+        for (View view : views) {
+            String text = "";
+            if (view instanceof TextView) {
+                TextView textView = (TextView) view;
+                text = textView.getText().toString();
+                if (text.isEmpty() && textView.getHint() != null) text = "(" + textView.getHint() + ")";
+                if (view instanceof CompoundButton) text += ((CompoundButton) view).isChecked() ? " [on]" : " [off]";
+            } else if (view instanceof ImageView && view.getContentDescription() != null) {
+                text = "<" + view.getContentDescription() + ">";
+            }
+            String id = name(view);
+            if (!id.isEmpty() || !text.trim().isEmpty()) {
+                out.append(id.isEmpty() ? "-" : id).append(": ").append(text.replace('\n', ' ')).append('\n');
+            }
+        }
+        String toast = toast();
+        if (toast != null) out.append("toast: ").append(toast).append('\n');
+        return out.toString();
+    }
+
+    /** Saves a picture of the screen as PNG. */
+    public Device screenshot(String file) throws Exception {
+        View root = root();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return this;
+    }
+
+    /**
+     * Delivers a push message as Firebase would: its data (with "gcm.notification.title" and
+     * "gcm.notification.body", a notification part).
+     */
+    public Device push(Map<String, String> data) {
+        Bundle bundle = new Bundle();
+        for (Map.Entry<String, String> entry : data.entrySet()) bundle.putString(entry.getKey(), entry.getValue());
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(bundle));
+        return settle();
+    }
+
+    /** Delivers a new push token as Firebase would. */
+    public Device pushToken(String token) {
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken(token);
+        return settle();
+    }
+
+    /** Delivers to the app the last text message sent to this phone, as its SMS would arrive. */
+    public Device receiveSms() {
+        org.robolectric.shadows.ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        if (sent == null) throw new AssertionError("no text message sent");
+        Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        intent.putExtra("pdus", new Object[]{Sms.pdu(sent.getDestinationAddress(), sent.getText())});
+        intent.putExtra("format", "3gpp");
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        return settle();
+    }
+}
