@@ -65,8 +65,9 @@ public class Device {
         }
     }
 
-    /** Opens the app from its launcher, the permissions it asks for granted. */
+    /** Opens the app from its launcher, the permissions it asks for granted, drawing over others too. */
     public Device launch(Class<? extends Activity> launcher) {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         try {
             String name = RuntimeEnvironment.getApplication().getPackageName();
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
@@ -127,7 +128,7 @@ public class Device {
             if (!stack.isEmpty()) {
                 ActivityController<? extends Activity> previous = stack.peek().controller;
                 if (done.requestCode >= 0) {
-                    previous.get().onActivityResult(done.requestCode, finished.getResultCode(), finished.getResultIntent());
+                    shadowOf(previous.get()).callOnActivityResult(done.requestCode, finished.getResultCode(), finished.getResultIntent());
                 }
                 previous.restart().resume();
             }

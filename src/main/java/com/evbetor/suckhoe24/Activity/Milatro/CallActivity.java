@@ -127,7 +127,7 @@ public abstract class CallActivity extends AppCompatActivity implements View.OnC
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                endCall(R.string.call_error);
+                endCall(R.string.call_failed);
             }
         });
     }
