@@ -265,7 +265,7 @@ public class Device {
                 text = "<" + view.getContentDescription() + ">";
             }
             String id = name(view);
-            if (!id.isEmpty() || !text.trim().isEmpty()) {
+            if (!text.trim().isEmpty() || !id.isEmpty() && (view.isClickable() || !(view instanceof ViewGroup))) {
                 out.append(id.isEmpty() ? "-" : id).append(": ").append(text.replace('\n', ' ')).append('\n');
             }
         }
