@@ -43,6 +43,7 @@ import com.evbetor.suckhoe24lib.retrofit.apiimps.ChatService;
 import com.evbetor.suckhoe24lib.tasks.GetChatMessagesByDoctorPatientTask;
 import com.evbetor.suckhoe24lib.tasks.GetMyPatientDetailTask;
 import com.evbetor.suckhoe24lib.tasks.UpdateChatMessageStatusTask;
+import com.evbetor.suckhoe24lib.utils.Constant;
 import com.evbetor.suckhoe24lib.utils.MessageEventBus;
 import com.evbetor.suckhoe24lib.utils.PreferenceUtility;
 import com.evbetor.suckhoe24lib.utils.Utils;
@@ -50,6 +51,7 @@ import com.evbetor.suckhoe24lib.utils.milatro.MilatroUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -93,7 +95,7 @@ public class RoomChatActivity extends AppCompatActivity implements UserChatMessa
     private ChatService chatService;
 
     private String deviceId;
-    final String serverUri = "tcp://mqtt.example:1883";
+    final String serverUri = Constant.onHost("tcp://mqtt.example:1883");
     String clientId = "suckhoe24_doctorpatient_";
     String subscriptionTopic = "$client/" + clientId;
     MqttAndroidClient mqttAndroidClient;
@@ -537,9 +539,9 @@ public class RoomChatActivity extends AppCompatActivity implements UserChatMessa
 
     public List<UserChatMessage> removeUserChatMessageTyping(List<UserChatMessage> userChatMessageList) {
         try {
-            for (UserChatMessage userChatMessage : userChatMessageList) {
-                if (userChatMessage.getChatMessageType() == 1) {
-                    userChatMessageList.remove(userChatMessage);
+            for (Iterator<UserChatMessage> iterator = userChatMessageList.iterator(); iterator.hasNext(); ) {
+                if (iterator.next().getChatMessageType() == 1) {
+                    iterator.remove();
                 }
             }
 
@@ -903,7 +905,10 @@ public class RoomChatActivity extends AppCompatActivity implements UserChatMessa
 
         this.disconnect_onstop = false;
         this.doTimerTask();
+        this.loadPatient();
+    }
 
+    private void loadPatient() {
         if (this.mMyPatient != null && this.mMyPatient.getDoctorPatient() > 0) {
             this.refreshView();
         } else {
@@ -983,7 +988,7 @@ public class RoomChatActivity extends AppCompatActivity implements UserChatMessa
 
                     break;
                 case R.id.btnRefreshNotifyActivity:
-                    onRestart();
+                    loadPatient();
                     break;
                 case R.id.btnSendMessage:
                     String msg = this.etMessageEditor.getText().toString();

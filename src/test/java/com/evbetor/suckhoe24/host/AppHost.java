@@ -49,6 +49,7 @@ public class AppHost {
                         device.type(parts[0], parts.length > 1 ? parts[1] : "");
                         break;
                     }
+                    case "pull": device.pull(arg); break;
                     case "back": device.back(); break;
                     case "wait": Thread.sleep(Long.parseLong(arg)); device.settle(); break;
                     case "png": device.screenshot(arg); out.println("saved " + arg); break;
@@ -60,7 +61,7 @@ public class AppHost {
                     case "token": device.pushToken(arg); break;
                     case "sms": device.receiveSms(); break;
                     case "quit": return;
-                    default: out.println("commands: show, tap ID|TEXT, longtap ID|TEXT, type ID TEXT, back, wait MS, png FILE, push JSON, token TOKEN, sms, quit");
+                    default: out.println("commands: show, tap ID|TEXT, longtap ID|TEXT, type ID TEXT, pull ID, back, wait MS, png FILE, push JSON, token TOKEN, sms, quit");
                 }
             } catch (Throwable ex) {
                 out.println("! " + ex);

@@ -2,6 +2,7 @@ package com.evbetor.suckhoe24.host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,6 +22,8 @@ import android.widget.TextView;
 import com.evbetor.suckhoe24.Services.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.eclipse.paho.android.service.MqttService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -46,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Device {
     private final Deque<Entry> stack = new ArrayDeque<>();
     private Toast lastToast;
+    private long clock = System.currentTimeMillis();
 
     private static class Entry {
         final ActivityController<? extends Activity> controller;
@@ -75,6 +81,10 @@ public class Device {
         } catch (android.content.pm.PackageManager.NameNotFoundException ex) {
             throw new IllegalStateException(ex);
         }
+        // Android hands a bound service's binder to its client; Robolectric needs it given.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class),
+                Robolectric.setupService(MqttService.class).onBind(new Intent()));
         start(new Intent(RuntimeEnvironment.getApplication(), launcher), -1);
         settle();
         return this;
@@ -112,7 +122,9 @@ public class Device {
 
     /** Runs what is due on the main looper, then opens the screens started and closes the finished. */
     public boolean step() {
-        shadowOf(Looper.getMainLooper()).idle();
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));  // time passes as here
+        clock = now;
         boolean changed = false;
         ShadowActivity.IntentForResult next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
@@ -233,6 +245,38 @@ public class Device {
         while (!view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performLongClick();
         return settle();
+    }
+
+    /** Scrolls the view's list to its top and pulls it down with a finger, as to refresh it. */
+    public Device pull(String id) {
+        ViewGroup view = (ViewGroup) find(id);
+        for (int i = 0; i < view.getChildCount(); i++) {
+            while (view.getChildAt(i).canScrollVertically(-1)) view.getChildAt(i).scrollBy(0, -view.getHeight());
+        }
+        long time = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 0, 0));
+        for (int y = 0; y <= view.getHeight(); y += 20) view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, view.getHeight(), 0));
+        endAnimations(view);
+        return settle();
+    }
+
+    /**
+     * Lets the view's children's animations run, then tells each child that its animation ended,
+     * as Android's drawing does (Robolectric runs view animations without drawing).
+     */
+    private static void endAnimations(ViewGroup view) {
+        List<View> animated = new ArrayList<>();
+        for (int i = 0; i < view.getChildCount(); i++) if (view.getChildAt(i).getAnimation() != null) animated.add(view.getChildAt(i));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try {
+            java.lang.reflect.Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+            ended.setAccessible(true);
+            for (View child : animated) ended.invoke(child);
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
+        }
     }
 
     public Device type(String id, String text) {

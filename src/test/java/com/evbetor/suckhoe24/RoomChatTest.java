@@ -1,0 +1,119 @@
+package com.evbetor.suckhoe24;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evbetor.suckhoe24.Apdaters.UserChatMessageAdapter;
+import com.evbetor.suckhoe24.host.Backend;
+import com.evbetor.suckhoe24.host.Broker;
+import com.evbetor.suckhoe24.host.Device;
+import com.evbetor.suckhoe24lib.objects.apiobjects.UserChatMessage;
+import com.evbetor.suckhoe24lib.utils.PreferenceUtility;
+import com.google.gson.Gson;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoomChatTest {
+    private static final String TOPIC = "$client/suckhoe24_doctorpatient_201";
+    private static final String BINH = "{\"UserId\":101,\"Fullname\":\"Trần Thị Bình\",\"GenderId\":0,\"DoctorPatient\":201}";
+    @Rule
+    public Backend backend = new Backend();
+    @Rule
+    public Broker broker = new Broker();
+    private final Device device = new Device();
+    private RoomChatActivity chat;
+
+    /** Logs in and opens the chat as a chat row does. */
+    private void openChat(String myPatient) throws Exception {
+        device.launch(SplashActivity.class);
+        device.type("tvRegistMobile", "0912345678").type("tvRegistPass", "123456").tap("btnNextLogin");
+        device.await(() -> device.current() instanceof MainActivity);
+        device.current().startActivity(new Intent(device.current(), RoomChatActivity.class)
+                .putExtra("MyPatient", myPatient).putExtra("From", "ListMyPatientActivity"));
+        device.settle();
+        chat = device.current(RoomChatActivity.class);
+        device.await(() -> messages().size() > 0 && chat.subscrip);
+    }
+
+    private List<UserChatMessage> messages() {
+        UserChatMessageAdapter adapter = (UserChatMessageAdapter) ((RecyclerView) chat.findViewById(R.id.rvUserChatMessage)).getAdapter();
+        return adapter == null || adapter.getlUserChatMessage() == null ? java.util.Collections.emptyList() : adapter.getlUserChatMessage();
+    }
+
+    private UserChatMessage last() {
+        return messages().get(messages().size() - 1);
+    }
+
+    private int unreadFromBinh() {
+        int unread = 0;
+        for (UserChatMessage message : backend.store.ChatMessages) {
+            if (message.getSendUserId() == 101 && message.getUserChatMessageStatusId() == 1) unread++;
+        }
+        return unread;
+    }
+
+    @Test
+    public void theHistoryOpensOnItsNewestPageAndPullingDownLoadsOlderOnes() throws Exception {
+        openChat(BINH);
+        assertEquals("Trần Thị Bình", ((TextView) device.find("toolbar_title")).getText().toString());
+        assertEquals(20, messages().size());
+        assertEquals("Tôi có thể đến vào sáng thứ Hai.", last().getMessageContent());
+        assertEquals(101, PreferenceUtility.readInteger(RuntimeEnvironment.getApplication(), "SK24_DOCTOR_KEY_CACHE_MYPATIENT_CHATING", 0));
+
+        device.pull("swipeRefreshListUserChatMessage");
+        device.await(() -> messages().size() == 26);
+        assertEquals("Chào bác sỹ, sáng nay tôi đo huyết áp được 150/95.", messages().get(0).getMessageContent());
+        assertEquals("Tôi có thể đến vào sáng thứ Hai.", last().getMessageContent());
+
+        device.back();
+        device.current(MainActivity.class);
+        assertEquals(0, PreferenceUtility.readInteger(RuntimeEnvironment.getApplication(), "SK24_DOCTOR_KEY_CACHE_MYPATIENT_CHATING", -1));
+    }
+
+    @Test
+    public void aSentMessageIsShownStoredAndGoesToThePatientLive() throws Exception {
+        openChat(BINH);
+        List<UserChatMessage> live = new CopyOnWriteArrayList<>();
+        broker.client.subscribe(TOPIC, (topic, message) -> live.add(new Gson().fromJson(message.toString(), UserChatMessage.class)));
+
+        device.type("etMessageEditor", "Thứ Hai bà đến lúc 8 giờ nhé.").tap("btnSendMessage");
+        device.await(() -> last().getMessageContent().equals("Thứ Hai bà đến lúc 8 giờ nhé."));
+        assertEquals("", ((TextView) device.find("etMessageEditor")).getText().toString());
+        UserChatMessage stored = backend.store.ChatMessages.get(backend.store.ChatMessages.size() - 1);
+        assertEquals("Thứ Hai bà đến lúc 8 giờ nhé.", stored.getMessageContent());
+        assertEquals(101, stored.getReceiveUserId());
+
+        device.await(() -> live.size() == 2);
+        assertEquals(1, live.get(0).getChatMessageType());
+        assertEquals(stored.getChatMessageId(), live.get(1).getChatMessageId());
+        assertEquals("Nguyễn Văn An", live.get(1).getSendUserName());
+    }
+
+    @Test
+    public void thePatientsTypingAndMessagesArriveLiveAndAreMarkedRead() throws Exception {
+        openChat(BINH);
+        assertEquals(2, unreadFromBinh());
+        broker.publish(TOPIC, "{\"ChatMessageId\":2147483647,\"ChatMessageType\":1,\"DoctorPatientId\":201,\"SendUserId\":101,\"SendUserName\":\"Trần Thị Bình\"}");
+        device.await(() -> last().getChatMessageType() == 1);
+        device.await(() -> device.find("imTyping").getVisibility() == View.VISIBLE);
+
+        broker.publish(TOPIC, "{\"ChatMessageId\":100,\"DoctorPatientId\":201,\"SendUserId\":101,\"SendUserName\":\"Trần Thị Bình\","
+                + "\"ReceiveUserId\":1,\"MessageContent\":\"Vâng, tôi sẽ đến.\",\"CrDateTime\":\"16/12/2026 08:00:00\"}");
+        device.await(() -> last().getMessageContent().equals("Vâng, tôi sẽ đến."));
+        assertEquals(21, messages().size());
+        device.await(() -> unreadFromBinh() == 0);
+    }
+}
