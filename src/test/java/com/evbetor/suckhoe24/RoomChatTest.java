@@ -1,6 +1,9 @@
 package com.evbetor.suckhoe24;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,11 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatTest {
@@ -36,21 +41,33 @@ public class RoomChatTest {
     private final Device device = new Device();
     private RoomChatActivity chat;
 
-    /** Logs in and opens the chat as a chat row does. */
-    private void openChat(String myPatient) throws Exception {
+    private void logIn() throws Exception {
         device.launch(SplashActivity.class);
         device.type("tvRegistMobile", "0912345678").type("tvRegistPass", "123456").tap("btnNextLogin");
         device.await(() -> device.current() instanceof MainActivity);
+    }
+
+    /** Opens the chat as a chat row does. */
+    private void openChat(String myPatient) throws Exception {
         device.current().startActivity(new Intent(device.current(), RoomChatActivity.class)
                 .putExtra("MyPatient", myPatient).putExtra("From", "ListMyPatientActivity"));
         device.settle();
         chat = device.current(RoomChatActivity.class);
+    }
+
+    private void openLiveChat() throws Exception {
+        logIn();
+        openChat(BINH);
         device.await(() -> messages().size() > 0 && chat.subscrip);
     }
 
     private List<UserChatMessage> messages() {
         UserChatMessageAdapter adapter = (UserChatMessageAdapter) ((RecyclerView) chat.findViewById(R.id.rvUserChatMessage)).getAdapter();
         return adapter == null || adapter.getlUserChatMessage() == null ? java.util.Collections.emptyList() : adapter.getlUserChatMessage();
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     private UserChatMessage last() {
@@ -67,7 +84,7 @@ public class RoomChatTest {
 
     @Test
     public void theHistoryOpensOnItsNewestPageAndPullingDownLoadsOlderOnes() throws Exception {
-        openChat(BINH);
+        openLiveChat();
         assertEquals("Trần Thị Bình", ((TextView) device.find("toolbar_title")).getText().toString());
         assertEquals(20, messages().size());
         assertEquals("Tôi có thể đến vào sáng thứ Hai.", last().getMessageContent());
@@ -84,8 +101,24 @@ public class RoomChatTest {
     }
 
     @Test
-    public void aSentMessageIsShownStoredAndGoesToThePatientLive() throws Exception {
+    public void offlineThePanelSaysSoUntilTheChatReconnects() throws Exception {
+        logIn();
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(manager);
+        network.setActiveNetworkInfo(null);
         openChat(BINH);
+        assertEquals(string(R.string.not_connect_internet), ((TextView) device.find("tvMsgNotifyActivity")).getText().toString());
+        assertEquals(0, messages().size());
+
+        network.setActiveNetworkInfo(online);
+        device.await(() -> chat.subscrip);
+        assertEquals("Đã kết nối", ((TextView) device.find("tvMsgNotifyActivity")).getText().toString());
+    }
+
+    @Test
+    public void aSentMessageIsShownStoredAndGoesToThePatientLive() throws Exception {
+        openLiveChat();
         List<UserChatMessage> live = new CopyOnWriteArrayList<>();
         broker.client.subscribe(TOPIC, (topic, message) -> live.add(new Gson().fromJson(message.toString(), UserChatMessage.class)));
 
@@ -104,7 +137,7 @@ public class RoomChatTest {
 
     @Test
     public void thePatientsTypingAndMessagesArriveLiveAndAreMarkedRead() throws Exception {
-        openChat(BINH);
+        openLiveChat();
         assertEquals(2, unreadFromBinh());
         broker.publish(TOPIC, "{\"ChatMessageId\":2147483647,\"ChatMessageType\":1,\"DoctorPatientId\":201,\"SendUserId\":101,\"SendUserName\":\"Trần Thị Bình\"}");
         device.await(() -> last().getChatMessageType() == 1);
