@@ -78,6 +78,7 @@ public class BackendServer {
     public void start(String host, int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext(PATH, this::serve);
+        server.createContext(HolterMethods.CHART, exchange -> HolterMethods.chart(store, exchange));
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
