@@ -232,7 +232,7 @@ public class HolterResultActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * A non-success reply leaves mMyPatient unchanged before refreshView is called again.
+     * A non-success reply closes the screen.
      */
     private void getMyPatientDetail(int UserId) {
         try {
@@ -251,9 +251,11 @@ public class HolterResultActivity extends AppCompatActivity implements View.OnCl
                             APIResponse<MyPatient> result = response.body();
                             if (result != null && result.getStatus() == 1 && result.getData() != null) {
                                 mMyPatient = result.getData();
+                            } else {
+                                Toast.makeText(HolterResultActivity.this, getString(R.string.no_holter), Toast.LENGTH_SHORT).show();
+                                finish();
+                                return;
                             }
-                            // Called on every reply, successful or not, so the chain moves on or
-                            // retries with whatever is now set.
                             refreshView();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -266,8 +268,7 @@ public class HolterResultActivity extends AppCompatActivity implements View.OnCl
                     }
                 });
             } else {
-                // Offline, this goes straight back to refreshView without a request.
-                refreshView();
+                Toast.makeText(this, getString(R.string.not_connect_internet), Toast.LENGTH_SHORT).show();
             }
         } catch (
                 Exception ex) {
@@ -276,7 +277,7 @@ public class HolterResultActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * A non-success reply leaves mHolter unchanged before refreshView is called again.
+     * A non-success reply closes the screen.
      */
     private void getHolterDetail(int HolterId) {
         try {
@@ -293,6 +294,10 @@ public class HolterResultActivity extends AppCompatActivity implements View.OnCl
                             APIResponse<Holter> result = response.body();
                             if (result != null && result.getStatus() == 1 && result.getData() != null) {
                                 mHolter = result.getData();
+                            } else {
+                                Toast.makeText(HolterResultActivity.this, getString(R.string.no_holter), Toast.LENGTH_SHORT).show();
+                                finish();
+                                return;
                             }
                             refreshView();
                         } catch (Exception ex) {
@@ -306,7 +311,7 @@ public class HolterResultActivity extends AppCompatActivity implements View.OnCl
                     }
                 });
             } else {
-                refreshView();
+                Toast.makeText(this, getString(R.string.not_connect_internet), Toast.LENGTH_SHORT).show();
             }
         } catch (
                 Exception ex) {

@@ -220,7 +220,7 @@ public class SetupInforHolterPatientActivity extends Activity implements View.On
                         intent.putExtra("MyPatient", new Gson().toJson(mMyPatient));
                     }
                     if (mHolter != null) {
-                        intent.putExtra("HolterId", new Gson().toJson(mHolter));
+                        intent.putExtra("Holter", new Gson().toJson(mHolter));
                     }
                     startActivity(intent);
                     // This screen finishes after starting the result screen, so back from the
@@ -237,10 +237,10 @@ public class SetupInforHolterPatientActivity extends Activity implements View.On
 
     private boolean checkValue() {
         try {
-            // Only the hour spinners and the meeting time are read here. The wake and sleep
-            // minutes keep their earlier values.
             vlSleep = timeSleep.getSelectedItemPosition();
             vlWakeup = timeWakeup.getSelectedItemPosition();
+            vlSleepMin = timeSleepMinute.getSelectedItemPosition();
+            vlWakeupMin = timeWakeupMinute.getSelectedItemPosition();
             vlMeetHour = timeMeetHour.getSelectedItemPosition();
             vlMeetMin = timeMeetMinute.getSelectedItemPosition();
             isCheckWhiteCoat = ckCheckWhiteCoat.isChecked();

@@ -202,7 +202,7 @@ public class UserPatientHolterFragment extends Fragment implements View.OnClickL
         if (lHolters == null) {
             lHolters = new ArrayList<>();
         }
-        if(time != DateTimeUtility.getCurrTimeWithFormat("dd/MM/yyyy")){
+        if(!time.equals(DateTimeUtility.getCurrTimeWithFormat("dd/MM/yyyy"))){
             tvTimeSelectDate.setText(time);
         }
         // PageIndex is recorded even when the result is null, so the next scroll asks for the page
@@ -214,8 +214,8 @@ public class UserPatientHolterFragment extends Fragment implements View.OnClickL
         }
         if (result != null) {
             // The next-page flag comes from the page count against the server's row total. For
-            // page 2 the check is (2 + 1) * 20 = 60 >= getRowsCounter().
-            if ((pageIndex + 1) * PAGE_SIZE >= result.getRowsCounter()) {
+            // page 2 the check is (2 + 1) * 20 = 60 < getRowsCounter().
+            if ((pageIndex + 1) * PAGE_SIZE < result.getRowsCounter()) {
                 moreBottom = true;
             } else {
                 moreBottom = false;
@@ -297,7 +297,7 @@ public class UserPatientHolterFragment extends Fragment implements View.OnClickL
                                     // zero-based, so day 5 with monthOfYear 8 gives 05/09/
                                     // followed by the year.
                                     time = new StringBuilder().append(dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth).append("/").append(monthOfYear + 1 < 10 ? "0" + (monthOfYear + 1) : (monthOfYear + 1)).append("/").append(year).toString();
-                                    if(time != DateTimeUtility.getCurrTimeWithFormat("dd/MM/yyyy")){
+                                    if(!time.equals(DateTimeUtility.getCurrTimeWithFormat("dd/MM/yyyy"))){
                                         btnClearSelectDate.setVisibility(View.VISIBLE);
                                         tvTimeSelectDate.setText(time);
                                     }else{
