@@ -60,19 +60,19 @@ public class CallsTest {
     }
 
     /** Records what the SDK tells one device, in order. */
-    private static class Phone implements MilatroConnectionListener, MilatroCall.MilatroCallListener {
+    public static class Phone implements MilatroConnectionListener, MilatroCall.MilatroCallListener {
         final BlockingQueue<String> events = new LinkedBlockingQueue<>();
         final BlockingQueue<MilatroCall> incoming = new LinkedBlockingQueue<>();
-        final MilatroClient client;
+        public final MilatroClient client;
 
-        Phone(Context context, String token) {
+        public Phone(Context context, String token) {
             client = new MilatroClient(context);
             client.setConnectionListener(this);
             client.connect(token);
         }
 
         /** Waits for the event, passing over the ones before it. */
-        void await(String event) throws InterruptedException {
+        public void await(String event) throws InterruptedException {
             List<String> seen = new ArrayList<>();
             for (String next; (next = events.poll(10, TimeUnit.SECONDS)) != null; seen.add(next)) {
                 if (next.equals(event)) return;
@@ -80,7 +80,7 @@ public class CallsTest {
             throw new AssertionError("no " + event + " after " + seen);
         }
 
-        MilatroCall call(Context context, String to) {
+        public MilatroCall call(Context context, String to) {
             MilatroCall call = new MilatroCall(context, client, client.getUserId(), to);
             call.setVideoCall(false);
             call.setCallListener(this);
@@ -88,7 +88,7 @@ public class CallsTest {
             return call;
         }
 
-        MilatroCall awaitIncoming() throws InterruptedException {
+        public MilatroCall awaitIncoming() throws InterruptedException {
             MilatroCall call = incoming.poll(10, TimeUnit.SECONDS);
             assertNotNull("no incoming call", call);
             call.setCallListener(this);

@@ -6,10 +6,17 @@ import app.service.call.signaling.CallSignaler;
 import com.milatro.MilatroClient;
 import com.milatro.call.MilatroCall;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 /**
  * Asks the server for the call, keeping it under the request id until the reply names it.
  */
 public class MakeCallTask implements Runnable {
+    /**
+     * How long a placed call may go unanswered before it is hung up.
+     */
+    public static final long ANSWER_TIMEOUT = 60000;
     public final MilatroCall call;
 
     public MakeCallTask(MilatroCall call) {
@@ -29,8 +36,9 @@ public class MakeCallTask implements Runnable {
     }
 
     /**
-     * The server's reply named the call: it is kept by its id and its media starts with an offer.
-     * A call hung up while waiting for the reply is hung up at the server too.
+     * The server's reply named the call: it is kept by its id, its media starts with an offer,
+     * and it rings for ANSWER_TIMEOUT at most. A call hung up while waiting for the reply is hung
+     * up at the server too.
      */
     public static void onCallCreated(MilatroCall call, String callId, String sessionKey) {
         if (call.getState() == MilatroCall.SignalingState.ENDED) {
@@ -41,5 +49,25 @@ public class MakeCallTask implements Runnable {
         call.setSessionKey(sessionKey);
         call.getClient().getCallsByCallId().put(callId, call);
         InitAnswerTask.openMedia(call).startConnection(true);
+        MilatroCall.assignTimeoutTimer(call, new Timer(true)).schedule(MilatroCall.assignTimeoutTask(call, new TimerTask() {
+            @Override
+            public void run() {
+                call.getClient().getExecutor().execute(() -> noAnswer(call));
+            }
+        }), ANSWER_TIMEOUT);
+    }
+
+    /**
+     * The callee has not answered in time: the call is hung up, and its listener hears that it
+     * ended with 408.
+     */
+    public static void noAnswer(MilatroCall call) {
+        if (call.getState() != MilatroCall.SignalingState.CALLING && call.getState() != MilatroCall.SignalingState.RINGING) {
+            return;
+        }
+        new CallHangupTask(call).run();
+        if (call.getCallListener() != null) {
+            call.getCallListener().onSignalingStateChange(call, MilatroCall.SignalingState.ENDED, "No answer", 408, "Request Timeout");
+        }
     }
 }

@@ -97,7 +97,7 @@ public class CommonMilatro {
                             });
                         }
                     }
-                    String tokenFCM = PreferenceUtility.readString(context, "SK24H_FCM_DEVICE_TOKEN", "");
+                    String tokenFCM = PreferenceUtility.readString(context, "FCM_DEVICE_TOKEN", "");
                     String currFCMToken = PreferenceUtility.readString(context, "KEY_CACHE_MILATRO_FCM_TOCKEN", "");
                     // This second registration runs whenever the cached value differs from the
                     // stored device token. The cache is updated only on success.
@@ -217,17 +217,11 @@ public class CommonMilatro {
                                     // The time is stored in the same pattern that is parsed above,
                                     // so the age check can read it back.
                                     userResponse.setMilatroAccessTokenUpdateTime(DateTimeUtility.getCurrentDateTimeString("dd/MM/yyyy HH:mm:ss"));
-                                    int user_Id = PreferenceUtility.readInteger(context, "SK24H_PATIENT_PARENT_ID", 0);
                                     Gson gson = new Gson();
                                     String jsonUserResponse = gson.toJson(userResponse);
-                                    // The updated account JSON goes to the doctor cache key when
-                                    // this user id matches the stored parent id, and to the child
-                                    // cache key otherwise.
-                                    if (user_Id == userResponse.getUserId()) {
-                                        PreferenceUtility.writeString(context, "KEY_CACHE_BACSY24H_USER_DOCTOR", jsonUserResponse);
-                                    } else {
-                                        PreferenceUtility.writeString(context, "SK24H_PATIENT_KEY_CACHE_USER_CHILD", jsonUserResponse);
-                                    }
+                                    // The updated account JSON goes back to the doctor cache, which
+                                    // connect reloads, so the token is reused while it is young.
+                                    PreferenceUtility.writeString(context, "KEY_CACHE_BACSY24H_USER_DOCTOR", jsonUserResponse);
                                     initAndConnectMilatro(context);
 
                                 }

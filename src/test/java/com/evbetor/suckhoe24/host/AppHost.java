@@ -59,8 +59,9 @@ public class AppHost {
                     }
                     case "token": device.pushToken(arg); break;
                     case "sms": device.receiveSms(); break;
+                    case "phone": device.phoneState(arg.toUpperCase()); break;
                     case "quit": return;
-                    default: out.println("commands: show, tap ID|TEXT, longtap ID|TEXT, type ID TEXT, back, wait MS, png FILE, push JSON, token TOKEN, sms, quit");
+                    default: out.println("commands: show, tap ID|TEXT, longtap ID|TEXT, type ID TEXT, back, wait MS, png FILE, push JSON, token TOKEN, sms, phone IDLE|RINGING|OFFHOOK, quit");
                 }
             } catch (Throwable ex) {
                 out.println("! " + ex);

@@ -296,9 +296,25 @@ public class Device {
         return settle();
     }
 
-    /** Delivers a new push token as Firebase would. */
+    /** Delivers a new push token as Firebase would: kept where FirebaseInstanceId reads it, then announced. */
     public Device pushToken(String token) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        try {
+            String entry = new org.json.JSONObject().put("token", token).put("timestamp", System.currentTimeMillis())
+                    .put("appVersion", "" + app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode).toString();
+            app.getSharedPreferences("com.google.android.gms.appid", 0).edit()
+                    .putString("|T|" + com.google.firebase.FirebaseApp.getInstance().getOptions().getGcmSenderId() + "|*", entry).commit();
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken(token);
+        return settle();
+    }
+
+    /** The phone's own call changes state (a TelephonyManager.EXTRA_STATE_* value), told as Android tells it. */
+    public Device phoneState(String state) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(android.telephony.TelephonyManager.EXTRA_STATE, state));
         return settle();
     }
 

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -19,12 +21,13 @@ import org.json.JSONObject;
 /**
  * The call screen that the outgoing and incoming screens share: the other party's name, the call's
  * state and time, hang up, mute and speaker. CommonMilatro.isInCall holds while it is open; it
- * closes when the call ends.
+ * closes when the call ends, telling why, and hangs up the call when it closes.
  */
 public abstract class CallActivity extends AppCompatActivity implements View.OnClickListener, MilatroCall.MilatroCallListener {
     protected MilatroCall mMilatroCall;
     protected TextView tvCallName, tvCallStatus;
-    protected Button btnAnswer, btnReject, btnHangup, btnMute, btnSpeaker;
+    protected Button btnAnswer, btnReject, btnHangup;
+    protected ToggleButton btnMute, btnSpeaker;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private long startTime;
     private final Runnable showTime = new Runnable() {
@@ -45,8 +48,8 @@ public abstract class CallActivity extends AppCompatActivity implements View.OnC
         btnAnswer = (Button) findViewById(R.id.btnAnswer);
         btnReject = (Button) findViewById(R.id.btnReject);
         btnHangup = (Button) findViewById(R.id.btnHangup);
-        btnMute = (Button) findViewById(R.id.btnMute);
-        btnSpeaker = (Button) findViewById(R.id.btnSpeaker);
+        btnMute = (ToggleButton) findViewById(R.id.btnMute);
+        btnSpeaker = (ToggleButton) findViewById(R.id.btnSpeaker);
         for (View button : new View[]{btnAnswer, btnReject, btnHangup, btnMute, btnSpeaker}) {
             button.setOnClickListener(this);
         }
@@ -58,22 +61,22 @@ public abstract class CallActivity extends AppCompatActivity implements View.OnC
         switch (view.getId()) {
             case R.id.btnAnswer:
                 mMilatroCall.answer();
+                showAnswered();
                 break;
             case R.id.btnReject:
                 mMilatroCall.reject();
                 endCall(R.string.call_ended);
                 break;
             case R.id.btnHangup:
-                mMilatroCall.hangup();
                 endCall(R.string.call_ended);
                 break;
             case R.id.btnMute:
                 mMilatroCall.mute(!mMilatroCall.isMute());
-                btnMute.setSelected(mMilatroCall.isMute());
+                btnMute.setChecked(mMilatroCall.isMute());
                 break;
             case R.id.btnSpeaker:
                 mMilatroCall.setSpeakerphoneOn(!mMilatroCall.isSpeakerPhoneOn());
-                btnSpeaker.setSelected(mMilatroCall.isSpeakerPhoneOn());
+                btnSpeaker.setChecked(mMilatroCall.isSpeakerPhoneOn());
                 break;
         }
     }
@@ -91,26 +94,32 @@ public abstract class CallActivity extends AppCompatActivity implements View.OnC
                         tvCallStatus.setText(getString(R.string.call_ringing));
                         break;
                     case ANSWERED:
-                        btnAnswer.setVisibility(View.GONE);
-                        btnReject.setVisibility(View.GONE);
-                        btnHangup.setVisibility(View.VISIBLE);
-                        startTime = System.currentTimeMillis();
-                        handler.post(showTime);
+                        showAnswered();
                         break;
                     case BUSY:
                         endCall(R.string.call_busy);
                         break;
                     case ENDED:
-                        endCall(R.string.call_ended);
+                        endCall(sipCode == 408 ? R.string.call_no_answer : R.string.call_ended);
                         break;
                 }
             }
         });
     }
 
+    /** The call is under way: only hang up is left, and its time shows. */
+    private void showAnswered() {
+        btnAnswer.setVisibility(View.GONE);
+        btnReject.setVisibility(View.GONE);
+        btnHangup.setVisibility(View.VISIBLE);
+        startTime = System.currentTimeMillis();
+        handler.post(showTime);
+    }
+
     private void endCall(int message) {
         handler.removeCallbacks(showTime);
         tvCallStatus.setText(getString(message));
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         CommonMilatro.isInCall = false;
         finish();
     }
@@ -119,6 +128,10 @@ public abstract class CallActivity extends AppCompatActivity implements View.OnC
     protected void onDestroy() {
         handler.removeCallbacks(showTime);
         CommonMilatro.isInCall = false;
+        if (mMilatroCall != null) {
+            // Ends the call at the server unless it has ended, and frees its media and audio.
+            mMilatroCall.hangup();
+        }
         super.onDestroy();
     }
 
