@@ -9,6 +9,7 @@ package bpservice;
 
 import com.evbetor.suckhoe24lib.objects.apiobjects.APIResponse;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -26,7 +27,8 @@ import java.util.concurrent.Executors;
 
 public class BackendServer {
     static final String PATH = "/bpservice.svc/";
-    static final Gson gson = new Gson();
+    /** Writes nulls too, as the app reads them: e.g. the LastMeasureResult of a patient never measured. */
+    static final Gson gson = new GsonBuilder().serializeNulls().create();
 
     /** One method of the API. Methods run one at a time, holding the store. */
     public interface Method {
