@@ -160,10 +160,10 @@ public class MainActivity extends AppCompatActivity {
         userService = APIService.getUserService(MainActivity.this);
         mUserResponse = Utils.getAccountDoctorLogin(MainActivity.this);
 
-        // With no cached doctor account, or a negative id, the cached account is cleared, any live
+        // With no cached doctor account, or no positive id, the cached account is cleared, any live
         // call connection is closed, and the splash screen opens in a fresh task. The clear-task
         // flag removes this activity from the back stack.
-        if (mUserResponse == null || mUserResponse.getUserId() < 0) {
+        if (mUserResponse == null || mUserResponse.getUserId() <= 0) {
             PreferenceUtility.writeString(MainActivity.this, "KEY_CACHE_BACSY24H_USER_DOCTOR", "");
             if (CommonMilatro.mMilatroClient != null) {
                 if (CommonMilatro.mMilatroClient.isConnected()) {

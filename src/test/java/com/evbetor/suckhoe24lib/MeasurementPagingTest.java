@@ -38,22 +38,22 @@ public class MeasurementPagingTest {
 
     @Test
     public void aWindowAroundATimeTakesHalfEachSideAndCountsTheRest() {
-        // Patient 101 has 67 readings: 29 up to 25/11/2026 noon, 38 after it.
-        APIResponse<List<MeasurementResultStore>> around = window(101, "25/11/2026 12:00:00", 0);
+        // Patient 105 has 67 readings: 29 up to 25/11/2026 noon, 38 after it.
+        APIResponse<List<MeasurementResultStore>> around = window(105, "25/11/2026 12:00:00", 0);
         assertEquals(30, around.getData().size());
-        assertEquals("02/12/2026 19:05:00", around.getData().get(0).getMeasureTime());
+        assertEquals("02/12/2026 19:15:00", around.getData().get(0).getMeasureTime());
         assertEquals("18/11/2026 07:28:00", around.getData().get(29).getMeasureTime());
         assertEquals(14, around.getPrevRowsCounter());
         assertEquals(23, around.getNextRowsCounter());
 
-        APIResponse<List<MeasurementResultStore>> older = window(101, "18/11/2026 07:28:00", -1);
+        APIResponse<List<MeasurementResultStore>> older = window(105, "18/11/2026 07:28:00", -1);
         assertEquals(14, older.getData().size());
         assertEquals("17/11/2026 19:24:00", older.getData().get(0).getMeasureTime());
         assertEquals(0, older.getPrevRowsCounter());
 
-        APIResponse<List<MeasurementResultStore>> newer = window(101, "02/12/2026 19:05:00", 1);
+        APIResponse<List<MeasurementResultStore>> newer = window(105, "02/12/2026 19:15:00", 1);
         assertEquals(23, newer.getData().size());
-        assertEquals("03/12/2026 07:15:00", newer.getData().get(0).getMeasureTime());
+        assertEquals("03/12/2026 07:56:00", newer.getData().get(0).getMeasureTime());
         assertEquals(0, newer.getNextRowsCounter());
         assertEquals(4, newer.getData().get(0).getPressureResultId());
     }
@@ -61,9 +61,9 @@ public class MeasurementPagingTest {
     @Test
     public void aSideWithFewRowsLeavesTheRestToTheOther() {
         // Two readings after 13/12/2026 noon: the page takes them and 28 before.
-        APIResponse<List<MeasurementResultStore>> nearTheEnd = window(101, "13/12/2026 12:00:00", 0);
+        APIResponse<List<MeasurementResultStore>> nearTheEnd = window(105, "13/12/2026 12:00:00", 0);
         assertEquals(30, nearTheEnd.getData().size());
-        assertEquals("14/12/2026 07:04:00", nearTheEnd.getData().get(0).getMeasureTime());
+        assertEquals("14/12/2026 07:58:00", nearTheEnd.getData().get(0).getMeasureTime());
         assertEquals(37, nearTheEnd.getPrevRowsCounter());
         assertEquals(0, nearTheEnd.getNextRowsCounter());
     }
@@ -74,7 +74,7 @@ public class MeasurementPagingTest {
         assertEquals(1, none.getStatus());
         assertEquals(0, none.getData().size());
         assertEquals(0, none.getPrevRowsCounter() + none.getNextRowsCounter());
-        assertEquals(0, window(101, "11/11/2026 07:00:00", -1).getData().size());
+        assertEquals(0, window(105, "11/11/2026 07:00:00", -1).getData().size());
     }
 
     @Test
@@ -87,7 +87,7 @@ public class MeasurementPagingTest {
 
         GetMyPatientDetail detail = new GetMyPatientDetail();
         detail.setDoctorUserId(2);
-        detail.setPatientUserId(101);
+        detail.setPatientUserId(105);
         assertEquals(0, new MyPatientImp(context).apiGetMyPatientDetail(detail).getStatus());
     }
 }

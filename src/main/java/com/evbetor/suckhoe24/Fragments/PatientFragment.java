@@ -226,7 +226,7 @@ public class PatientFragment extends Fragment implements View.OnClickListener, M
                             // flight. Action_Type carries the current mode, so paging during a
                             // search keeps the same keyword and indicator style.
                             if (!flagLoading && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
-                                getMyPatients(Action_Type, pageIndex + 1);
+                                getPatients(Action_Type, pageIndex + 1);
                             }
                         }
                     }
@@ -303,28 +303,35 @@ public class PatientFragment extends Fragment implements View.OnClickListener, M
         tvMsgDataNull.setVisibility(View.GONE);
 
         if (Utils.checkNetworkEnable(mContext)) {
-            switch (TYPE_VIEW) {
-                case TYPE_VIEW_BENHNHAN_MOI:
-                    getNewPatients(1, 1);
-                    break;
-                case TYPE_VIEW_BENHNHAN_HOLTER:
-                    getHolteringPatients(1, 1);
-                    break;
-                case TYPE_VIEW_HA_BATTHUONG:
-                case TYPE_VIEW_BENHNHAN:
-                    getMyPatients(1, 1);
-                    break;
-                case TYPE_VIEW_HISTORY_HOLTER:
-                    getHolterOfAllPatients(1, 1);
-                    break;
-                case TYPE_VIEW_HISTORY_CHAT:
-                    getChatHistories(1, 1);
-                    break;
-            }
+            getPatients(1, 1);
         }
         else {
             rlViewWait.setVisibility(View.VISIBLE);
             llNotInternet.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Loads a page of this view's list, from its own endpoint.
+     */
+    private void getPatients(int action_Type, int pageIndex_) {
+        switch (TYPE_VIEW) {
+            case TYPE_VIEW_BENHNHAN_MOI:
+                getNewPatients(action_Type, pageIndex_);
+                break;
+            case TYPE_VIEW_BENHNHAN_HOLTER:
+                getHolteringPatients(action_Type, pageIndex_);
+                break;
+            case TYPE_VIEW_HA_BATTHUONG:
+            case TYPE_VIEW_BENHNHAN:
+                getMyPatients(action_Type, pageIndex_);
+                break;
+            case TYPE_VIEW_HISTORY_HOLTER:
+                getHolterOfAllPatients(action_Type, pageIndex_);
+                break;
+            case TYPE_VIEW_HISTORY_CHAT:
+                getChatHistories(action_Type, pageIndex_);
+                break;
         }
     }
 
@@ -334,24 +341,7 @@ public class PatientFragment extends Fragment implements View.OnClickListener, M
             // until btnExistSearch clears it.
             textSearch = edSearchPatient.getText().toString().trim();
 
-            switch (TYPE_VIEW) {
-                case TYPE_VIEW_BENHNHAN_MOI:
-                    getNewPatients(2, 1);
-                    break;
-                case TYPE_VIEW_BENHNHAN_HOLTER:
-                    getHolteringPatients(2, 1);
-                    break;
-                case TYPE_VIEW_HA_BATTHUONG:
-                case TYPE_VIEW_BENHNHAN:
-                    getMyPatients(2, 1);
-                    break;
-                case TYPE_VIEW_HISTORY_HOLTER:
-                    getHolterOfAllPatients(2, 1);
-                    break;
-                case TYPE_VIEW_HISTORY_CHAT:
-                    getChatHistories(2, 1);
-                    break;
-            }
+            getPatients(2, 1);
         }
         else {
             // Without network, a search only shows a toast. The current list and keyword stay as
@@ -369,7 +359,7 @@ public class PatientFragment extends Fragment implements View.OnClickListener, M
             getMyPatients.setKeyword(textSearch);
 
             if(mUserResponse!=null){
-                if (pageIndex > 1) {
+                if (pageIndex_ > 1) {
                     if (mMyPatients != null && mMyPatientAdapter != null) {
                         MyPatient myPatientLast = new MyPatient();
                         myPatientLast.setUserId(-100);
@@ -417,7 +407,7 @@ public class PatientFragment extends Fragment implements View.OnClickListener, M
             getMyPatients.setKeyword(textSearch);
 
             if(mUserResponse!=null){
-                if (pageIndex > 1) {
+                if (pageIndex_ > 1) {
                     if (mMyPatients != null) {
                         MyPatient myPatientLast = new MyPatient();
                         myPatientLast.setUserId(-100);
@@ -462,7 +452,7 @@ public class PatientFragment extends Fragment implements View.OnClickListener, M
             getMyPatients.setKeyword(textSearch);
 
             if(mUserResponse!=null){
-                if (pageIndex > 1) {
+                if (pageIndex_ > 1) {
                     if (mMyPatients != null && mMyPatientHolterAdapter != null) {
                         MyPatient myPatientLast = new MyPatient();
                         myPatientLast.setUserId(-100);
@@ -507,7 +497,7 @@ public class PatientFragment extends Fragment implements View.OnClickListener, M
             getMyPatients.setKeyword(textSearch);
 
             if(mUserResponse!=null){
-                if (pageIndex > 1) {
+                if (pageIndex_ > 1) {
                     if (mMyPatients != null && mMyPatientHolterAdapter != null) {
                         MyPatient myPatientLast = new MyPatient();
                         myPatientLast.setUserId(-100);
@@ -561,11 +551,10 @@ public class PatientFragment extends Fragment implements View.OnClickListener, M
             getMyPatients.setOnlineStatus(-1);
 
             if(mUserResponse!=null){
-                // This tests pageIndex, the page last loaded, not pageIndex_, the page being
-                // requested. A placeholder row with user id -100 is therefore appended only when
-                // more than one page is already shown; it gives the adapter a trailing loading row
-                // and is removed again in actionTaskPostExcute.
-                if (pageIndex > 1) {
+                // A placeholder row with user id -100 is appended while a later page loads; it
+                // gives the adapter a trailing loading row and is removed again in
+                // actionTaskPostExcute.
+                if (pageIndex_ > 1) {
                     if (mMyPatients != null) {
                         MyPatient myPatientLast = new MyPatient();
                         myPatientLast.setUserId(-100);

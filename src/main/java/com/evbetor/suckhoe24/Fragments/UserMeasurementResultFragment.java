@@ -68,9 +68,8 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
         OnChartValueSelectedListener, View.OnClickListener, MeasureResultAdapter.MeasureResultAdapterOnClickHandler {
 
     /**
-     * These limits are static and are adjusted on the first bind of a chart, so adjusted values
-     * stay for later instances in the same process. XRANGE_MAX can only grow and the padding
-     * limits can only shrink.
+     * These limits are static. XRANGE_MAX is adjusted on the first bind of a chart and can only
+     * grow; the padding limits are derived again from each load that starts the chart over.
      */
     private static int XRANGE_MAX = 20;
     private static int Y_AXIS_MAX = 300;
@@ -173,6 +172,7 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
                         if (TextUtils.equals(measureTime, "") || TextUtils.equals(measureTime, DateTimeUtility.getCurrTimeWithFormat("dd/MM/yyyy")))
                         {
                             items = new ArrayList<ListCell>();
+                            typeStart = 0;
                             getResultsListPagingByDate(-1);
                         }
                         else
@@ -188,6 +188,7 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
                                     measureTime_NextOrPrev = DateTimeUtility.getCurrTimeWithFormat("dd/MM/yyyy");
                                     measureTime_NextOrPrev = measureTime_NextOrPrev + " 12:00:00";
                                 }
+                                typeStart = 2;
                                 getResultsListPagingByDate(1);
                             } else {
                                 srlPatientMRS.setRefreshing(false);
@@ -346,7 +347,7 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
                                 // Loads another page only when scrolling down has reached the last
                                 // row, no request is running and the server reported older rows.
                                 if ((visibleItemCount + pastVisiblesItems) >= totalItemCount && prevCounter > 0) {
-
+                                    typeStart = 1;
                                     bindData(0);
                                 }
                             }
@@ -517,7 +518,7 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
         xMinStartBind = 0f;
 
         // typeStart picks the mode: 0 loads around measureTime, 1 pages to older results and 2 to
-        // newer ones. Chart drags set it, and it keeps its last value.
+        // newer ones. Chart drags, the list's end and each other load set it.
         if (typeStart == 1)
             xMinStartBind = gt_xMin;
 
@@ -610,6 +611,16 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
     private void bindDataChartAndDiary(APIResponse<List<MeasurementResultStore>> mResponse, int pos) {
         try {
             mResponseResultsListPagingByDate = mResponse;
+            // A load that is not a drag's page (typeStart 0) starts the chart over: its padding and
+            // counters come from this response.
+            if (typeStart == 0) {
+                l_MeasurementResultStore.clear();
+                l_MeasurementResultStoreOnChart.clear();
+                mChart.clear();
+                LEFT_BLANK_ENTRY_MAX = 1000;
+                RIGHT_BLANK_ENTRY_MAX = 1000;
+                nextCounter = mResponse.getNextRowsCounter();
+            }
             // -1 pages backwards and refreshes only the older-row count. 1 pages forwards and
             // refreshes only the newer count. 0 (a chosen date) refreshes both.
             if (pos == -1)
@@ -653,9 +664,9 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
             List<MeasurementResultStore> result = mResponse.getData();
             if (result != null && result.size() > 0) {
                 position_view = pos;
-                // A date-anchored load starts the list over. A backward page starts a fresh list
-                // only when none exists yet.
-                if (pos == 0 || (pos == -1 && items == null)) {
+                // A load that starts the chart over starts the list over. A backward page starts a
+                // fresh list only when none exists yet.
+                if (typeStart == 0 || (pos == -1 && items == null)) {
                     items = new ArrayList<ListCell>();
                 }
                 ArrayList<ListCell> itemViews_;
@@ -691,9 +702,9 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
                     }
                 }
 
-                // A date-anchored load replaces the adapter list outright. Other pages drop the
-                // trailing cell and merge the re-sorted list into itemViews in place.
-                if (pos == 0) {
+                // A load that starts the chart over replaces the adapter list outright. Other pages
+                // drop the trailing cell and merge the re-sorted list into itemViews in place.
+                if (typeStart == 0) {
                     itemViews = new ArrayList<>();
                     itemViews_ = sortAndAddSections(items);
                     itemViews = itemViews_;
@@ -1037,6 +1048,7 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
                     items = new ArrayList<ListCell>();
                     btnClearSelectDate.setVisibility(View.GONE);
                     measureTime = DateTimeUtility.getCurrTimeWithFormat("dd/MM/yyyy");
+                    typeStart = 0;
                     getResultsListPagingByDate(-1);
                     tvTimeSelectDate.setText("");
                     break;
@@ -1063,6 +1075,7 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
                                     .append(year).toString();
                             // Picking today behaves like clearing the date: backward paging from
                             // now, with no clear button.
+                            typeStart = 0;
                             if (!TextUtils.equals(measureTime, DateTimeUtility.getCurrTimeWithFormat("dd/MM/yyyy"))) {
                                 measureTime_NextOrPrev = measureTime;
                                 btnClearSelectDate.setVisibility(View.VISIBLE);

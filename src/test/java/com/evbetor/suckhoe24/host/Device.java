@@ -228,6 +228,30 @@ public class Device {
         return settle();
     }
 
+    /** Lets that much of the device's time pass, the screen drawn at its end: animations move on. */
+    public Device pass(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        View root = root();
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+        return settle();
+    }
+
+    /** Scrolls the view, or the nearest one around it that scrolls, down (or up) by most of a screen. */
+    public Device scroll(String idOrText, boolean up) {
+        View view = find(idOrText);
+        int direction = up ? -1 : 1;
+        while (!view.canScrollVertically(direction) && view.getParent() instanceof View) view = (View) view.getParent();
+        view.scrollBy(0, direction * view.getHeight() * 3 / 4);
+        return settle();
+    }
+
+    /** Presses the keyboard's action key (Done) in a field. */
+    public Device enter(String id) {
+        ((TextView) find(id)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        return settle();
+    }
+
     public Device longTap(String idOrText) {
         View view = find(idOrText);
         while (!view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
