@@ -108,8 +108,6 @@ public class AppCallsTest {
         assertEquals("1", CommonMilatro.mMilatroClient.getUserId());
         // Kept once the call server has taken the device's token.
         device.await(() -> "fcm-doctor-1".equals(PreferenceUtility.readString(context, "KEY_CACHE_MILATRO_FCM_TOCKEN", "")));
-        // The call token stays on the doctor's cached account, for the next connect.
-        assertEquals(CommonMilatro.milatroAccessToken, Utils.getAccountDoctorLogin(context).getMilatroAccessToken());
     }
 
     /** Rewrites the cached account's call token and its age, and connects again as the app does. */
@@ -129,7 +127,9 @@ public class AppCallsTest {
     @Test
     public void theCallTokenIsReusedUnder45HoursAndFetchedAgainWhenOlderOrExpired() throws Exception {
         logIn();
+        // The call token is kept on the doctor's cached account.
         String token = Utils.getAccountDoctorLogin(context).getMilatroAccessToken();
+        assertEquals(CommonMilatro.milatroAccessToken, token);
         assertEquals(token, reconnect(token, 44 * 60 + 59));
         assertNotEquals(token, reconnect(token, 45 * 60));
         // Young in the app's cache, but refused by the call server as expired.
