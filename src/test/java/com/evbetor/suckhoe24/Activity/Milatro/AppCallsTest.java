@@ -173,9 +173,12 @@ public class AppCallsTest {
         openPatient(101, "Trần Thị Bình");
 
         device.tap("btnCall");
+        MilatroCall rejected = call();
         patient.awaitIncoming().reject();
         awaitToast(R.string.call_busy);
         device.current(PatientDetailActivity.class);
+        // The screen let the call go: its media is closed.
+        device.await(() -> rejected.getMediaHandler() == null);
 
         device.tap("btnCall");
         patient.awaitIncoming().initAnswer(context, patient.client);
