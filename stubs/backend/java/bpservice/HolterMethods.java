@@ -98,37 +98,20 @@ class HolterMethods {
     }
 
     /**
-     * One row per holter of the doctor's patients, newest first (only the running ones, status 1,
-     * when activeOnly), found by the patient's name or mobile; 1-based pages.
+     * One row per holter of the doctor's patients found by the keyword (only the running ones,
+     * status 1, when activeOnly), newest first; 1-based pages.
      */
     static APIResponse<List<MyPatient>> patients(Store store, GetMyPatients query, boolean activeOnly) {
-        String keyword = query.getKeyword().toLowerCase();
-        List<Holter> holters = new ArrayList<>(store.Holters);
-        holters.sort(Comparator.comparing((Holter holter) -> time(holter.getStartDateTime())).reversed());
         List<MyPatient> rows = new ArrayList<>();
-        for (Holter holter : holters) {
-            UserResponse user = store.user(holter.getPatientUserId());
-            Store.DoctorPatient link = null;
-            for (Store.DoctorPatient each : store.DoctorPatients) {
-                if (each.DoctorUserId == query.getDoctorUserId() && each.PatientUserId == holter.getPatientUserId()) link = each;
+        for (MyPatient patient : PatientMethods.patients(store, query.getDoctorUserId(), query.getKeyword())) {
+            for (Holter holter : store.Holters) {
+                if (holter.getPatientUserId() == patient.getUserId() && (!activeOnly || holter.getHolterStatusId() == 1)) {
+                    rows.add(PatientMethods.holterRow(patient, holter));
+                }
             }
-            if (link == null || user == null || activeOnly && holter.getHolterStatusId() != 1
-                    || !user.getFullname().toLowerCase().contains(keyword) && !user.getMobile().contains(keyword)) continue;
-            MyPatient row = BackendServer.gson.fromJson(BackendServer.gson.toJson(Store.view(user)), MyPatient.class);
-            row.setDoctorPatient(link.DoctorPatientId);
-            row.setDoctorPatientRoleId(link.DoctorPatientRoleId);
-            row.setDoctorPatientStatusId(link.DoctorPatientStatusId);
-            row.setCallRoleId(link.CallRoleId);
-            row.setHolterId(holter.getHolterId());
-            row.setStartDateTimeHolter(holter.getStartDateTime());
-            row.setFinishDateTimeHolter(holter.getFinishDateTime());
-            row.setHolterInterval(holter.getHolterInterval());
-            row.setAwakeStart(holter.getAwakeStart());
-            row.setAsleepStart(holter.getAsleepStart());
-            rows.add(row);
         }
-        int size = query.getPageSize() > 0 ? query.getPageSize() : PAGE_SIZE;
-        return page(rows, (Math.max(query.getPageIndex(), 1) - 1) * size, size);
+        rows.sort(Comparator.comparing((MyPatient row) -> time(row.getStartDateTimeHolter())).reversed());
+        return PatientMethods.page(rows, query.getPageIndex(), query.getPageSize());
     }
 
     /**

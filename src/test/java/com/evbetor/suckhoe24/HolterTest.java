@@ -22,7 +22,6 @@ import com.evbetor.suckhoe24.host.Backend;
 import com.evbetor.suckhoe24.host.Device;
 import com.evbetor.suckhoe24lib.objects.apiobjects.ABPMReportRequest;
 import com.evbetor.suckhoe24lib.objects.apiobjects.Holter;
-import com.evbetor.suckhoe24lib.objects.apiobjects.MyPatient;
 import com.google.gson.Gson;
 
 import org.junit.Rule;
@@ -59,16 +58,13 @@ public class HolterTest {
         device.await(() -> device.current() instanceof MainActivity);
     }
 
-    /** Opens a patient's screen as a patient row does, and its holter tab. */
-    private void openHolterTab(int userId, String fullname) throws Exception {
+    /** Opens a patient from the patients tab, and his holter tab. */
+    private void openHolterTab(String fullname) throws Exception {
         logIn();
-        MyPatient patient = new MyPatient();
-        patient.setUserId(userId);
-        patient.setFullname(fullname);
-        Intent intent = new Intent(device.current(), PatientDetailActivity.class);
-        intent.putExtra("MyPatient", new Gson().toJson(patient));
-        device.current().startActivity(intent);
-        device.settle();
+        device.tap("nav_bottom_benhnhan");
+        device.await(() -> device.describe().contains(fullname));
+        device.tap(fullname);
+        device.current(PatientDetailActivity.class);
         select(2);
     }
 
@@ -109,7 +105,7 @@ public class HolterTest {
 
     @Test
     public void theHolterTabListsThePatientsHoltersAndARowOpensTheSetUp() throws Exception {
-        openHolterTab(101, "Trần Thị Bình");
+        openHolterTab("Trần Thị Bình");
         assertEquals(2, holters().getAdapter().getItemCount());
         assertEquals("08:30, 10/12/2026", row(0));
         assertEquals("08:00, 03/12/2026", row(1));
@@ -142,7 +138,7 @@ public class HolterTest {
     @Test
     public void theHolterListFiltersByDateAndLoadsTheNextPageAsItScrolls() throws Exception {
         for (int day = 1; day <= 25; day++) backend.store.Holters.add(holter(400 + day, 104, String.format("%02d/11/2026 08:00:00", day)));
-        openHolterTab(104, "Hoàng Văn Em");
+        openHolterTab("Hoàng Văn Em");
         assertEquals(20, holters().getAdapter().getItemCount());
         holters().scrollBy(0, 100000);
         device.settle();
@@ -236,11 +232,11 @@ public class HolterTest {
         device.tap("tvTypeView");
         RecyclerView readings = (RecyclerView) device.find("rvMeasureResult");
         assertEquals(36, readings.getAdapter().getItemCount());
-        readings.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MeasurementResultActivity.class.getName(), opened.getComponent().getClassName());
+        device.tap("08:45:00");
+        Intent opened = device.current(MeasurementResultActivity.class).getIntent();
         assertEquals(433, opened.getIntExtra("MeasurementResultId", 0));
         assertEquals(103, opened.getIntExtra("UserIdResultView", 0));
+        device.back();
 
         select(2);
         assertEquals("36", text("tvReadTotalSuccess"));
@@ -257,7 +253,7 @@ public class HolterTest {
 
     @Test
     public void theHolterGoesToTheReportAndARefusedPatientClosesItWithoutAskingAgain() throws Exception {
-        openHolterTab(101, "Trần Thị Bình");
+        openHolterTab("Trần Thị Bình");
         device.tap("08:00, 03/12/2026");
         device.tap("btnDone");
         device.await(() -> device.describe().contains("tvStudyDate"));
