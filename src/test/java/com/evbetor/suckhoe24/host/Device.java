@@ -240,6 +240,31 @@ public class Device {
         return settle();
     }
 
+    /** Lets that much of the device's time pass, the screen drawn at its end: animations move on. */
+    public Device pass(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        clock = System.currentTimeMillis();
+        View root = root();
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+        return settle();
+    }
+
+    /** Scrolls the view, or the nearest one around it that scrolls, down (or up) by most of a screen. */
+    public Device scroll(String idOrText, boolean up) {
+        View view = find(idOrText);
+        int direction = up ? -1 : 1;
+        while (!view.canScrollVertically(direction) && view.getParent() instanceof View) view = (View) view.getParent();
+        view.scrollBy(0, direction * view.getHeight() * 3 / 4);
+        return settle();
+    }
+
+    /** Presses the keyboard's action key (Done) in a field. */
+    public Device enter(String id) {
+        ((TextView) find(id)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        return settle();
+    }
+
     public Device longTap(String idOrText) {
         View view = find(idOrText);
         while (!view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
@@ -340,9 +365,25 @@ public class Device {
         return settle();
     }
 
-    /** Delivers a new push token as Firebase would. */
+    /** Delivers a new push token as Firebase would: kept where FirebaseInstanceId reads it, then announced. */
     public Device pushToken(String token) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        try {
+            String entry = new org.json.JSONObject().put("token", token).put("timestamp", System.currentTimeMillis())
+                    .put("appVersion", "" + app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode).toString();
+            app.getSharedPreferences("com.google.android.gms.appid", 0).edit()
+                    .putString("|T|" + com.google.firebase.FirebaseApp.getInstance().getOptions().getGcmSenderId() + "|*", entry).commit();
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken(token);
+        return settle();
+    }
+
+    /** The phone's own call changes state (a TelephonyManager.EXTRA_STATE_* value), told as Android tells it. */
+    public Device phoneState(String state) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(android.telephony.TelephonyManager.EXTRA_STATE, state));
         return settle();
     }
 
