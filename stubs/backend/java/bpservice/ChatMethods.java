@@ -22,8 +22,8 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
-import java.util.Locale;
 
 class ChatMethods {
     static final int PAGE_SIZE = 20;
@@ -40,7 +40,9 @@ class ChatMethods {
             for (int i = (Math.max(get.getPageIndex(), 1) - 1) * PAGE_SIZE; i < messages.size() && page.size() < PAGE_SIZE; i++) {
                 page.add(named(store, messages.get(messages.size() - 1 - i)));
             }
-            return counted(BackendServer.ok(page, ""), messages.size());
+            APIResponse<List<UserChatMessage>> reply = BackendServer.ok(page, "");
+            reply.setRowsCounter(messages.size());
+            return reply;
         });
         backend.on("addChatMessage", request -> {
             AddChatMessage add = request.data(AddChatMessage.class);
@@ -75,28 +77,12 @@ class ChatMethods {
         });
         backend.on("getChatHistories", request -> {
             GetChatHistory get = request.data(GetChatHistory.class);
-            int doctorId = get.getDoctorUserId() > 0 ? get.getDoctorUserId() : request.userId();
-            String keyword = get.getKeyword().trim().toLowerCase(Locale.ROOT);
             List<MyPatient> rows = new ArrayList<>();
-            for (Store.DoctorPatient link : store.DoctorPatients) {
-                UserResponse patient = store.user(link.PatientUserId);
-                List<UserChatMessage> messages = messages(store, link.DoctorPatientId);
-                if (link.DoctorUserId != doctorId || patient == null || messages.isEmpty()) continue;
-                if (get.getPatientUserId() > 0 && get.getPatientUserId() != patient.getUserId()) continue;
-                if (!patient.getFullname().toLowerCase(Locale.ROOT).contains(keyword) && !patient.getMobile().contains(keyword)) continue;
-                MyPatient row = BackendServer.gson.fromJson(BackendServer.gson.toJson(Store.view(patient)), MyPatient.class);
-                row.setDoctorPatient(link.DoctorPatientId);
-                row.setDoctorPatientRoleId(link.DoctorPatientRoleId);
-                row.setDoctorPatientStatusId(link.DoctorPatientStatusId);
-                row.setCallRoleId(link.CallRoleId);
-                row.setLastChatMessage(named(store, messages.get(messages.size() - 1)));
-                row.setNewChatMessageCounter(unread(store, link.DoctorPatientId, patient.getUserId(), doctorId));
-                rows.add(row);
+            for (MyPatient row : PatientMethods.patients(store, get.getDoctorUserId() > 0 ? get.getDoctorUserId() : request.userId(), get.getKeyword())) {
+                if (row.getLastChatMessage().getChatMessageId() > 0 && (get.getPatientUserId() <= 0 || get.getPatientUserId() == row.getUserId())) rows.add(row);
             }
-            rows.sort((a, b) -> b.getLastChatMessage().getChatMessageId() - a.getLastChatMessage().getChatMessageId());
-            int size = get.getPageSize() > 0 ? get.getPageSize() : PAGE_SIZE;
-            int from = Math.min((Math.max(get.getPageIndex(), 1) - 1) * size, rows.size());
-            return counted(BackendServer.ok(new ArrayList<>(rows.subList(from, Math.min(from + size, rows.size()))), ""), rows.size());
+            rows.sort(Comparator.comparingInt((MyPatient row) -> row.getLastChatMessage().getChatMessageId()).reversed());
+            return PatientMethods.page(rows, get.getPageIndex(), get.getPageSize());
         });
     }
 
@@ -120,7 +106,7 @@ class ChatMethods {
         return count;
     }
 
-    static Store.DoctorPatient link(Store store, int doctorPatientId) {
+    private static Store.DoctorPatient link(Store store, int doctorPatientId) {
         for (Store.DoctorPatient link : store.DoctorPatients) {
             if (link.DoctorPatientId == doctorPatientId) return link;
         }
@@ -136,11 +122,6 @@ class ChatMethods {
         copy.setSendUserName(sender == null ? "" : sender.getFullname());
         copy.setReceiveUserName(receiver == null ? "" : receiver.getFullname());
         return copy;
-    }
-
-    private static <T> APIResponse<T> counted(APIResponse<T> reply, int rows) {
-        reply.setRowsCounter(rows);
-        return reply;
     }
 
     /** Publishes a message to the link's topic; without a broker the message is only stored. */

@@ -1,7 +1,7 @@
 package com.evbetor.suckhoe24;
 
+import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.List;
@@ -31,9 +32,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class RoomChatTest {
     private static final String TOPIC = "$client/suckhoe24_doctorpatient_201";
-    private static final String BINH = "{\"UserId\":101,\"Fullname\":\"Trần Thị Bình\",\"GenderId\":0,\"DoctorPatient\":201}";
     @Rule
     public Backend backend = new Backend();
     @Rule
@@ -47,17 +48,24 @@ public class RoomChatTest {
         device.await(() -> device.current() instanceof MainActivity);
     }
 
-    /** Opens the chat as a chat row does. */
-    private void openChat(String myPatient) throws Exception {
-        device.current().startActivity(new Intent(device.current(), RoomChatActivity.class)
-                .putExtra("MyPatient", myPatient).putExtra("From", "ListMyPatientActivity"));
-        device.settle();
+    /** Opens a patient from the patients tab: his screen's chat button shows his unread messages. */
+    private void openPatient(String fullname) throws Exception {
+        device.tap("nav_bottom_benhnhan");
+        device.await(() -> device.describe().contains(fullname));
+        device.tap(fullname);
+        device.current(PatientDetailActivity.class);
+    }
+
+    private void openChat() {
+        device.tap("btnNumberUserChatNew");
         chat = device.current(RoomChatActivity.class);
     }
 
     private void openLiveChat() throws Exception {
         logIn();
-        openChat(BINH);
+        openPatient("Trần Thị Bình");
+        device.await(() -> ((TextView) device.find("tvNumberUserChatNew")).getText().toString().equals("2"));
+        openChat();
         device.await(() -> messages().size() > 0 && chat.subscrip);
     }
 
@@ -96,8 +104,21 @@ public class RoomChatTest {
         assertEquals("Tôi có thể đến vào sáng thứ Hai.", last().getMessageContent());
 
         device.back();
-        device.current(MainActivity.class);
+        device.current(PatientDetailActivity.class);
         assertEquals(0, PreferenceUtility.readInteger(RuntimeEnvironment.getApplication(), "SK24_DOCTOR_KEY_CACHE_MYPATIENT_CHATING", -1));
+    }
+
+    @Test
+    public void aChatPushOpensTheChatWhichLoadsItsLink() throws Exception {
+        logIn();
+        device.push(java.util.Collections.singletonMap("body", "{\"UserChatMessageId\":100,\"ChatMessageId\":100,\"UserId\":1,\"SendUserId\":101,"
+                + "\"SendUserName\":\"Trần Thị Bình\",\"ReceiveUserId\":1,\"DoctorPatientId\":201,\"MessageContent\":\"Chào bác sỹ\"}"));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+        device.settle();
+        chat = device.current(RoomChatActivity.class);
+        device.await(() -> messages().size() == 20 && chat.subscrip);
+        assertEquals("Trần Thị Bình", ((TextView) device.find("toolbar_title")).getText().toString());
     }
 
     @Test
@@ -106,8 +127,9 @@ public class RoomChatTest {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = manager.getActiveNetworkInfo();
         ShadowConnectivityManager network = shadowOf(manager);
+        openPatient("Trần Thị Bình");
         network.setActiveNetworkInfo(null);
-        openChat(BINH);
+        openChat();
         assertEquals(string(R.string.not_connect_internet), ((TextView) device.find("tvMsgNotifyActivity")).getText().toString());
         assertEquals(0, messages().size());
 

@@ -7,7 +7,9 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.rules.ExternalResource;
 
+import java.io.File;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -24,7 +26,10 @@ public class Broker extends ExternalResource {
         String uri = Constant.onHost("tcp://mqtt.example:1883");
         String host = uri.substring(6, uri.lastIndexOf(':'));
         if (!listening(host)) {
-            mosquitto = new ProcessBuilder("mosquitto", "-p", "1883").redirectErrorStream(true)
+            File config = File.createTempFile("mosquitto", ".conf");
+            config.deleteOnExit();
+            Files.write(config.toPath(), ("listener 1883 " + host + "\nallow_anonymous true\n").getBytes(StandardCharsets.UTF_8));
+            mosquitto = new ProcessBuilder("mosquitto", "-c", config.getPath()).redirectErrorStream(true)
                     .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
             for (int i = 0; i < 100 && !listening(host); i++) Thread.sleep(50);
         }
@@ -38,7 +43,13 @@ public class Broker extends ExternalResource {
             client.disconnect();
         } catch (Exception ignored) {
         }
-        if (mosquitto != null) mosquitto.destroy();
+        if (mosquitto != null) {
+            mosquitto.destroy();
+            try {
+                mosquitto.waitFor();
+            } catch (InterruptedException ignored) {
+            }
+        }
     }
 
     /** Publishes a text on a topic. */
