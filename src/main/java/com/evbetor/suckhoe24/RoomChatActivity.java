@@ -846,7 +846,7 @@ public class RoomChatActivity extends AppCompatActivity implements UserChatMessa
                 if (userChatMessageList_ != null && userChatMessageList_.size() > 0) {
                     for (int index = userChatMessageList_.size() - 1; index > -1; index--) {
                         if (userChatMessageList_.get(index).getChatMessageId() > 0) {
-                            if (!this.containsChatMessageId(userChatMessageListResult, userChatMessageList_.get(index).getChatMessageId())) {
+                            if (!this.containsChatMessageId(userChatMessageList, userChatMessageList_.get(index).getChatMessageId())) {
                                 userChatMessageListResult.add(userChatMessageList_.get(index));
                             }
                         }

@@ -13,7 +13,10 @@ import com.evbetor.suckhoe24.Apdaters.UserChatMessageAdapter;
 import com.evbetor.suckhoe24.host.Backend;
 import com.evbetor.suckhoe24.host.Broker;
 import com.evbetor.suckhoe24.host.Device;
+import com.evbetor.suckhoe24lib.objects.apiobjects.APIRequest;
+import com.evbetor.suckhoe24lib.objects.apiobjects.AddChatMessage;
 import com.evbetor.suckhoe24lib.objects.apiobjects.UserChatMessage;
+import com.evbetor.suckhoe24lib.retrofit.apiimps.APIService;
 import com.evbetor.suckhoe24lib.utils.PreferenceUtility;
 import com.google.gson.Gson;
 
@@ -158,17 +161,27 @@ public class RoomChatTest {
     }
 
     @Test
-    public void thePatientsTypingAndMessagesArriveLiveAndAreMarkedRead() throws Exception {
+    public void thePatientsTypingAndMessagesArriveLiveAreMarkedReadAndShownOnce() throws Exception {
         openLiveChat();
         assertEquals(2, unreadFromBinh());
         broker.publish(TOPIC, "{\"ChatMessageId\":2147483647,\"ChatMessageType\":1,\"DoctorPatientId\":201,\"SendUserId\":101,\"SendUserName\":\"Trần Thị Bình\"}");
         device.await(() -> last().getChatMessageType() == 1);
         device.await(() -> device.find("imTyping").getVisibility() == View.VISIBLE);
 
-        broker.publish(TOPIC, "{\"ChatMessageId\":100,\"DoctorPatientId\":201,\"SendUserId\":101,\"SendUserName\":\"Trần Thị Bình\","
-                + "\"ReceiveUserId\":1,\"MessageContent\":\"Vâng, tôi sẽ đến.\",\"CrDateTime\":\"16/12/2026 08:00:00\"}");
+        AddChatMessage message = new AddChatMessage();  // sent by the patient's app
+        message.setSendUserId(101);
+        message.setReceiveUserId(1);
+        message.setDoctorPatientId(201);
+        message.setMessageContent("Vâng, tôi sẽ đến.");
+        APIRequest<AddChatMessage> request = new APIRequest<>();
+        request.setData(message);
+        APIService.getChatService(RuntimeEnvironment.getApplication()).addChatMessage(request).execute();
         device.await(() -> last().getMessageContent().equals("Vâng, tôi sẽ đến."));
         assertEquals(21, messages().size());
         device.await(() -> unreadFromBinh() == 0);
+
+        device.pull("swipeRefreshListUserChatMessage");
+        device.await(() -> messages().size() == 27);
+        assertEquals(27, messages().stream().mapToInt(UserChatMessage::getChatMessageId).distinct().count());
     }
 }

@@ -11,10 +11,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start: runs the app in Robolectric, its host here, from the launcher, and takes a person's
@@ -30,13 +34,24 @@ public class AppHost {
     public void run() throws Exception {
         PrintStream out = new PrintStream(System.out, true, "UTF-8");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        // Lines are read on their own thread, so that the app lives on between commands as on a phone.
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try {
+                for (String read; (read = in.readLine()) != null; ) lines.add(read);
+            } catch (IOException ignored) {
+            }
+            lines.add("quit");
+        });
+        reader.setDaemon(true);
+        reader.start();
         Device device = new Device().launch(SplashActivity.class);
         out.println();
         out.print(device.describe());
         String line;
         while (true) {
             out.print("> ");
-            if ((line = in.readLine()) == null) break;
+            while ((line = lines.poll(10, TimeUnit.MILLISECONDS)) == null) device.step();
             String[] words = line.trim().split(" ", 2);
             String arg = words.length > 1 ? words[1] : "";
             try {
