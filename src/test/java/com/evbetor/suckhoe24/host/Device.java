@@ -237,12 +237,29 @@ public class Device {
         return settle();
     }
 
-    /** Scrolls the view, or the nearest one around it that scrolls, down (or up) by most of a screen. */
+    /** Scrolls the view, or the nearest one around it that scrolls, down (or up) by most of its height. */
     public Device scroll(String idOrText, boolean up) {
-        View view = find(idOrText);
         int direction = up ? -1 : 1;
-        while (!view.canScrollVertically(direction) && view.getParent() instanceof View) view = (View) view.getParent();
-        view.scrollBy(0, direction * view.getHeight() * 3 / 4);
+        for (View view = find(idOrText); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.canScrollVertically(direction) && view != view.getRootView()) {
+                view.scrollBy(0, direction * view.getHeight() * 3 / 4);
+                break;
+            }
+        }
+        return settle();
+    }
+
+    /** Drags a finger across the view from its middle, dx pixels sideways (a chart's window moves). */
+    public Device drag(String idOrText, int dx) {
+        View view = find(idOrText);
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 16, android.view.MotionEvent.ACTION_MOVE, x + dx * step / 10f, y, 0));
+            settle();
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 176, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
         return settle();
     }
 
