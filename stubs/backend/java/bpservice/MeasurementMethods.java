@@ -37,10 +37,8 @@ class MeasurementMethods {
             // counts the anchor's own second as older.
             List<MeasurementResultStore> older = new ArrayList<>();
             List<MeasurementResultStore> newer = new ArrayList<>();
-            List<MeasurementResultStore> diary = new ArrayList<>();
-            for (MeasurementResultStore reading : readings(store, paging.getUserPatientId())) {
-                if (reading.getIsAutoMeasure() != 0) continue;
-                diary.add(reading);
+            List<MeasurementResultStore> diary = diary(store, paging.getUserPatientId());
+            for (MeasurementResultStore reading : diary) {
                 long at = time(reading.getMeasureTime());
                 if (at < anchor || at == anchor && paging.getPosition() == 0) older.add(0, reading);
                 else if (at > anchor) newer.add(reading);
@@ -73,11 +71,11 @@ class MeasurementMethods {
         });
     }
 
-    /** A patient's readings, oldest first. */
-    static List<MeasurementResultStore> readings(Store store, int patientUserId) {
+    /** A patient's own readings, oldest first: those a holter took automatically are the holter's. */
+    static List<MeasurementResultStore> diary(Store store, int patientUserId) {
         List<MeasurementResultStore> readings = new ArrayList<>();
         for (MeasurementResultStore reading : store.MeasurementResults) {
-            if (reading.getUserPatientId() == patientUserId) readings.add(reading);
+            if (reading.getUserPatientId() == patientUserId && reading.getIsAutoMeasure() == 0) readings.add(reading);
         }
         readings.sort(Comparator.comparingLong(reading -> time(reading.getMeasureTime())));
         return readings;

@@ -8,7 +8,6 @@ import com.evbetor.suckhoe24lib.objects.apiobjects.APIResponse;
 import com.evbetor.suckhoe24lib.objects.apiobjects.DoctorDashboard_Home;
 import com.evbetor.suckhoe24lib.objects.apiobjects.GetMyPatientDetail;
 import com.evbetor.suckhoe24lib.objects.apiobjects.GetMyPatients;
-import com.evbetor.suckhoe24lib.objects.apiobjects.Holter;
 import com.evbetor.suckhoe24lib.objects.apiobjects.MeasurementResultStore;
 import com.evbetor.suckhoe24lib.objects.apiobjects.MyPatient;
 import com.evbetor.suckhoe24lib.objects.apiobjects.UserChatMessage;
@@ -97,25 +96,19 @@ class PatientMethods {
         row.setDoctorPatientStatusId(link.DoctorPatientStatusId);
         row.setCallRoleId(link.CallRoleId);
         row.setStartTime(link.CrDateTime);
-        List<MeasurementResultStore> readings = MeasurementMethods.readings(store, user.getUserId());
+        List<MeasurementResultStore> readings = MeasurementMethods.diary(store, user.getUserId());
         // No reading: null, which the lists show as a row without values.
         row.setLastMeasureResult(readings.isEmpty() ? null : MeasurementMethods.withBand(store, readings.get(readings.size() - 1)));
-        for (UserChatMessage message : store.ChatMessages) {
-            if (message.getDoctorPatientId() != link.DoctorPatientId) continue;
-            if (message.getChatMessageId() > row.getLastChatMessage().getChatMessageId()) row.setLastChatMessage(message);
-            if (message.getReceiveUserId() == link.DoctorUserId && message.getUserChatMessageStatusId() == 1) {
-                row.setNewChatMessageCounter(row.getNewChatMessageCounter() + 1);
-            }
-        }
+        List<UserChatMessage> messages = ChatMethods.messages(store, link.DoctorPatientId);
+        if (!messages.isEmpty()) row.setLastChatMessage(messages.get(messages.size() - 1));
+        row.setNewChatMessageCounter(ChatMethods.unread(store, link.DoctorPatientId, user.getUserId(), link.DoctorUserId));
         return row;
     }
 
     static DoctorDashboard_Home dashboard(Store store, int doctorUserId, List<MyPatient> patients) {
         DoctorDashboard_Home home = new DoctorDashboard_Home();
         home.setTongSoBenhNhan(patients.size());
-        List<MyPatient> abnormal = new ArrayList<>(), answered = new ArrayList<>(), holters = new ArrayList<>();
-        Set<Integer> onHolter = new HashSet<>();
-        long now = MeasurementMethods.time(Store.now());
+        List<MyPatient> abnormal = new ArrayList<>(), answered = new ArrayList<>();
         for (MyPatient patient : patients) {
             int type = type(store, patient);
             if (type == LOW) home.setSoBenhNhanHAThap(home.getSoBenhNhanHAThap() + 1);
@@ -127,12 +120,6 @@ class PatientMethods {
             if (patient.getLastChatMessage().getChatMessageId() > 0 && patient.getLastChatMessage().getSendUserId() == doctorUserId) {
                 answered.add(patient);
             }
-            for (Holter holter : store.Holters) {
-                if (holter.getPatientUserId() != patient.getUserId()) continue;
-                holters.add(holterRow(patient, holter));
-                if (holter.getHolterStatusId() == 1 && MeasurementMethods.time(holter.getStartDateTime()) <= now
-                        && now <= MeasurementMethods.time(holter.getFinishDateTime())) onHolter.add(patient.getUserId());
-            }
         }
         home.setSoBenhNhanHABatThuong(abnormal.size());
         home.setBenhNhanCoHABatThuong(first(abnormal));
@@ -140,23 +127,19 @@ class PatientMethods {
         home.setSoBenhNhaCoCuocTroChuyenDaTraLoi(answered.size());
         answered.sort(Comparator.comparingInt((MyPatient row) -> row.getLastChatMessage().getChatMessageId()).reversed());
         home.setBenhNhanCoTroChuyenDaTraLoi(first(answered));
-        home.setSoLanDoHolter(holters.size());
+        // The holter lists' rows: all the doctor's holters, newest first, and the active ones.
+        GetMyPatients query = new GetMyPatients();
+        query.setDoctorUserId(doctorUserId);
+        query.setPageIndex(1);
+        query.setPageSize(SHORT_LIST);
+        APIResponse<List<MyPatient>> holters = HolterMethods.patients(store, query, false);
+        home.setLichSuDoHolter(holters.getData());
+        home.setSoLanDoHolter(holters.getRowsCounter());
+        query.setPageSize(Integer.MAX_VALUE);
+        Set<Integer> onHolter = new HashSet<>();
+        for (MyPatient row : HolterMethods.patients(store, query, true).getData()) onHolter.add(row.getUserId());
         home.setSoBenhNhanDangDoHolter(onHolter.size());
-        holters.sort(Comparator.comparingLong((MyPatient row) -> MeasurementMethods.time(row.getStartDateTimeHolter())).reversed());
-        home.setLichSuDoHolter(first(holters));
         return home;
-    }
-
-    /** A row of a holter: its patient with the holter's times and settings. */
-    static MyPatient holterRow(MyPatient patient, Holter holter) {
-        MyPatient row = BackendServer.gson.fromJson(BackendServer.gson.toJson(patient), MyPatient.class);
-        row.setHolterId(holter.getHolterId());
-        row.setStartDateTimeHolter(holter.getStartDateTime());
-        row.setFinishDateTimeHolter(holter.getFinishDateTime());
-        row.setHolterInterval(holter.getHolterInterval());
-        row.setAwakeStart(holter.getAwakeStart());
-        row.setAsleepStart(holter.getAsleepStart());
-        return row;
     }
 
     /** The patients linked within the last NEW_DAYS days. */

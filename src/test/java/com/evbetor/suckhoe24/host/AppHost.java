@@ -53,6 +53,7 @@ public class AppHost {
                     case "wait": device.pass(Long.parseLong(arg)); break;
                     case "scroll": device.scroll(arg.replaceFirst(" up$", ""), arg.endsWith(" up")); break;
                     case "enter": device.enter(arg); break;
+                    case "pull": device.pull(arg); break;
                     case "drag": {
                         String[] parts = arg.split(" ", 2);
                         device.drag(parts[0], Integer.parseInt(parts[1]));
@@ -67,7 +68,7 @@ public class AppHost {
                     case "token": device.pushToken(arg); break;
                     case "sms": device.receiveSms(); break;
                     case "quit": return;
-                    default: out.println("commands: show, tap ID|TEXT, longtap ID|TEXT, type ID TEXT, enter ID, scroll ID|TEXT [up], drag ID DX, back, wait MS, png FILE, push JSON, token TOKEN, sms, quit");
+                    default: out.println("commands: show, tap ID|TEXT, longtap ID|TEXT, type ID TEXT, enter ID, scroll ID|TEXT [up], pull ID|TEXT, drag ID DX, back, wait MS, png FILE, push JSON, token TOKEN, sms, quit");
                 }
             } catch (Throwable ex) {
                 out.println("! " + ex);

@@ -263,6 +263,20 @@ public class Device {
         return settle();
     }
 
+    /** Pulls the list or page holding the view down until it refreshes, as a finger would. */
+    public Device pull(String idOrText) throws ReflectiveOperationException {
+        View view = find(idOrText);
+        while (!(view instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout)) view = (View) view.getParent();
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) view;
+        java.lang.reflect.Field listener = layout.getClass().getDeclaredField("mListener");
+        listener.setAccessible(true);
+        if (layout.isEnabled() && !layout.isRefreshing() && listener.get(layout) != null) {
+            layout.setRefreshing(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        }
+        return settle();
+    }
+
     /** Presses the keyboard's action key (Done) in a field. */
     public Device enter(String id) {
         ((TextView) find(id)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
