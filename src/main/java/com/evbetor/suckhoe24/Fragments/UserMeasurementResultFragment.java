@@ -173,6 +173,7 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
                         {
                             items = new ArrayList<ListCell>();
                             typeStart = 0;
+                            measureTime_NextOrPrev = "";
                             getResultsListPagingByDate(-1);
                         }
                         else
@@ -1049,6 +1050,7 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
                     btnClearSelectDate.setVisibility(View.GONE);
                     measureTime = DateTimeUtility.getCurrTimeWithFormat("dd/MM/yyyy");
                     typeStart = 0;
+                    measureTime_NextOrPrev = "";
                     getResultsListPagingByDate(-1);
                     tvTimeSelectDate.setText("");
                     break;
@@ -1083,6 +1085,7 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
                                 tvTimeSelectDate.setText(measureTime);
                             } else {
                                 btnClearSelectDate.setVisibility(View.GONE);
+                                measureTime_NextOrPrev = "";
                                 getResultsListPagingByDate(-1);
                                 tvTimeSelectDate.setText("");
                             }
