@@ -8,6 +8,7 @@ import com.evbetor.suckhoe24lib.objects.apiobjects.APIResponse;
 import com.evbetor.suckhoe24lib.objects.apiobjects.DoctorDashboard_Home;
 import com.evbetor.suckhoe24lib.objects.apiobjects.GetMyPatientDetail;
 import com.evbetor.suckhoe24lib.objects.apiobjects.GetMyPatients;
+import com.evbetor.suckhoe24lib.objects.apiobjects.Holter;
 import com.evbetor.suckhoe24lib.objects.apiobjects.MeasurementResultStore;
 import com.evbetor.suckhoe24lib.objects.apiobjects.MyPatient;
 import com.evbetor.suckhoe24lib.objects.apiobjects.UserChatMessage;
@@ -140,6 +141,18 @@ class PatientMethods {
         for (MyPatient row : HolterMethods.patients(store, query, true).getData()) onHolter.add(row.getUserId());
         home.setSoBenhNhanDangDoHolter(onHolter.size());
         return home;
+    }
+
+    /** A row of a holter: its patient with the holter's times and settings. */
+    static MyPatient holterRow(MyPatient patient, Holter holter) {
+        MyPatient row = BackendServer.gson.fromJson(BackendServer.gson.toJson(patient), MyPatient.class);
+        row.setHolterId(holter.getHolterId());
+        row.setStartDateTimeHolter(holter.getStartDateTime());
+        row.setFinishDateTimeHolter(holter.getFinishDateTime());
+        row.setHolterInterval(holter.getHolterInterval());
+        row.setAwakeStart(holter.getAwakeStart());
+        row.setAsleepStart(holter.getAsleepStart());
+        return row;
     }
 
     /** The patients linked within the last NEW_DAYS days. */

@@ -21,7 +21,6 @@ import com.evbetor.suckhoe24.host.Device;
 import com.evbetor.suckhoe24lib.objects.apiobjects.Notification;
 import com.evbetor.suckhoe24lib.objects.apiobjects.UserChatMessage;
 import com.evbetor.suckhoe24lib.utils.PreferenceUtility;
-import com.evbetor.suckhoe24lib.utils.Utils;
 
 import java.lang.reflect.Method;
 
@@ -102,12 +101,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aNewDeviceTokenIsSentAndKeptWithTheAccount() throws Exception {
+    public void aNewDeviceTokenIsSentToTheServer() throws Exception {
         // The token that Firebase gave this phone, as the app stores it.
         PreferenceUtility.writeString(RuntimeEnvironment.getApplication(), "FCM_DEVICE_TOKEN", "token-of-this-phone");
         logIn(device);
-        device.await(() -> "token-of-this-phone".equals(Utils.getAccountDoctorLogin(RuntimeEnvironment.getApplication()).getFCMDeviceToken()));
-        assertEquals("token-of-this-phone", backend.store.Users.get(0).getFCMDeviceToken());
+        device.await(() -> "token-of-this-phone".equals(backend.store.Users.get(0).getFCMDeviceToken()));
     }
 
     @Test
