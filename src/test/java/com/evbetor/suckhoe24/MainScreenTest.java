@@ -102,9 +102,10 @@ public class MainScreenTest {
 
     @Test
     public void aNewDeviceTokenIsSentToTheServer() throws Exception {
-        // The token that Firebase gave this phone, as the app stores it.
-        PreferenceUtility.writeString(RuntimeEnvironment.getApplication(), "FCM_DEVICE_TOKEN", "token-of-this-phone");
-        logIn(device);
+        device.launch(SplashActivity.class).pushToken("token-of-this-phone");
+        device.type("tvRegistMobile", "0912345678");
+        device.type("tvRegistPass", "123456");
+        device.tap("btnNextLogin");
         device.await(() -> "token-of-this-phone".equals(backend.store.Users.get(0).getFCMDeviceToken()));
     }
 
