@@ -64,11 +64,16 @@ public class AppHost {
                         device.type(parts[0], parts.length > 1 ? parts[1] : "");
                         break;
                     }
-                    case "pull": device.pull(arg); break;
                     case "back": device.back(); break;
                     case "wait": device.pass(Long.parseLong(arg)); break;
                     case "scroll": device.scroll(arg.replaceFirst(" up$", ""), arg.endsWith(" up")); break;
                     case "enter": device.enter(arg); break;
+                    case "pull": device.pull(arg); break;
+                    case "drag": {
+                        String[] parts = arg.split(" ", 2);
+                        device.drag(parts[0], Integer.parseInt(parts[1]));
+                        break;
+                    }
                     case "png": device.screenshot(arg); out.println("saved " + arg); break;
                     case "push": {
                         device.push(new Gson().<Map<String, String>>fromJson(arg, new TypeToken<Map<String, String>>() {
@@ -79,7 +84,7 @@ public class AppHost {
                     case "sms": device.receiveSms(); break;
                     case "phone": device.phoneState(arg.toUpperCase()); break;
                     case "quit": return;
-                    default: out.println("commands: show, tap ID|TEXT, longtap ID|TEXT, type ID TEXT, enter ID, scroll ID|TEXT [up], pull ID, back, wait MS, png FILE, push JSON, token TOKEN, sms, phone IDLE|RINGING|OFFHOOK, quit");
+                    default: out.println("commands: show, tap ID|TEXT, longtap ID|TEXT, type ID TEXT, enter ID, scroll ID|TEXT [up], pull ID|TEXT, drag ID DX, back, wait MS, png FILE, push JSON, token TOKEN, sms, phone IDLE|RINGING|OFFHOOK, quit");
                 }
             } catch (Throwable ex) {
                 out.println("! " + ex);

@@ -10,7 +10,6 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.SmsManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -250,12 +249,43 @@ public class Device {
         return settle();
     }
 
-    /** Scrolls the view, or the nearest one around it that scrolls, down (or up) by most of a screen. */
+    /** Scrolls the view, or the nearest one around it that scrolls, down (or up) by most of its height. */
     public Device scroll(String idOrText, boolean up) {
-        View view = find(idOrText);
         int direction = up ? -1 : 1;
-        while (!view.canScrollVertically(direction) && view.getParent() instanceof View) view = (View) view.getParent();
-        view.scrollBy(0, direction * view.getHeight() * 3 / 4);
+        for (View view = find(idOrText); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.canScrollVertically(direction) && view != view.getRootView()) {
+                view.scrollBy(0, direction * view.getHeight() * 3 / 4);
+                break;
+            }
+        }
+        return settle();
+    }
+
+    /** Drags a finger across the view from its middle, dx pixels sideways (a chart's window moves). */
+    public Device drag(String idOrText, int dx) {
+        View view = find(idOrText);
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 16, android.view.MotionEvent.ACTION_MOVE, x + dx * step / 10f, y, 0));
+            settle();
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 176, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+        return settle();
+    }
+
+    /** Pulls the list or page holding the view down until it refreshes, as a finger would. */
+    public Device pull(String idOrText) throws ReflectiveOperationException {
+        View view = find(idOrText);
+        while (!(view instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout)) view = (View) view.getParent();
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) view;
+        java.lang.reflect.Field listener = layout.getClass().getDeclaredField("mListener");
+        listener.setAccessible(true);
+        if (layout.isEnabled() && !layout.isRefreshing() && listener.get(layout) != null) {
+            layout.setRefreshing(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        }
         return settle();
     }
 
@@ -270,38 +300,6 @@ public class Device {
         while (!view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performLongClick();
         return settle();
-    }
-
-    /** Scrolls the view's list to its top and pulls it down with a finger, as to refresh it. */
-    public Device pull(String id) {
-        ViewGroup view = (ViewGroup) find(id);
-        for (int i = 0; i < view.getChildCount(); i++) {
-            while (view.getChildAt(i).canScrollVertically(-1)) view.getChildAt(i).scrollBy(0, -view.getHeight());
-        }
-        long time = android.os.SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 0, 0));
-        for (int y = 0; y <= view.getHeight(); y += 20) view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, view.getHeight(), 0));
-        endAnimations(view);
-        return settle();
-    }
-
-    /**
-     * Lets the view's children's animations run, then tells each child that its animation ended,
-     * as Android's drawing does (Robolectric runs view animations without drawing).
-     */
-    private static void endAnimations(ViewGroup view) {
-        List<View> animated = new ArrayList<>();
-        for (int i = 0; i < view.getChildCount(); i++) if (view.getChildAt(i).getAnimation() != null) animated.add(view.getChildAt(i));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        try {
-            java.lang.reflect.Method ended = View.class.getDeclaredMethod("onAnimationEnd");
-            ended.setAccessible(true);
-            for (View child : animated) ended.invoke(child);
-        } catch (ReflectiveOperationException ex) {
-            throw new IllegalStateException(ex);
-        }
     }
 
     public Device type(String id, String text) {
