@@ -437,8 +437,11 @@ public class NotifyFragment extends Fragment implements NotificationsAdapter.OnC
                 Intent intent = new Intent(mContext, MailSystemDetailActivity.class);
                 intent.putExtra("From", "NotificationActivity");
                 intent.putExtra("SystemNotificationId", notification.getTargetId());
-                if (notification.getNotificationStatusId() != 5)
+                if (notification.getNotificationStatusId() != 5) {
                     intent.putExtra("UserNotificationId", notification.getUserNotificationId());
+                    notification.setNotificationStatusId(5);
+                    notificationsAdapter.notifyItemChanged(adapterPosition);
+                }
                 mAppCompatActivity.startActivity(intent);
 
             } else {

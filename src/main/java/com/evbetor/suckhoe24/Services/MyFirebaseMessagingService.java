@@ -8,7 +8,6 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
@@ -55,9 +54,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String s) {
-        // The token argument is not used. The current token is read from FirebaseInstanceId,
-        // stored under FCM_DEVICE_TOKEN, and broadcast locally.
-        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        // The new token is stored under FCM_DEVICE_TOKEN and broadcast locally.
+        String refreshedToken = s;
         Log.e("Refresh FCM Token", "refreshedToken");
         storeRegIdInPref(refreshedToken);
         sendRegistrationToServer(refreshedToken);

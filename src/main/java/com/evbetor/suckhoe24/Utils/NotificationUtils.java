@@ -221,10 +221,10 @@ public class NotificationUtils {
      */
     public void showNotificationMessage(int nid, String title, String message, Intent intent, int typeNotify) {
         Long tsLong = System.currentTimeMillis()/1000;
-        // Request code 0 with FLAG_CANCEL_CURRENT: a matching earlier PendingIntent is cancelled
-        // before this one is created.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, 0, intent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+        // The notification id as request code with FLAG_CANCEL_CURRENT: an earlier PendingIntent of
+        // the same notification is cancelled before this one is created.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, nid, intent,
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if(typeNotify == 2000) {
             // This channel id applies only until a channel is chosen below; on Android O and later
             // it is replaced by one of the alert channels.

@@ -53,6 +53,7 @@ public class AppHost {
                     case "wait": device.pass(Long.parseLong(arg)); break;
                     case "scroll": device.scroll(arg.replaceFirst(" up$", ""), arg.endsWith(" up")); break;
                     case "enter": device.enter(arg); break;
+                    case "pull": device.pull(arg); break;
                     case "png": device.screenshot(arg); out.println("saved " + arg); break;
                     case "push": {
                         device.push(new Gson().<Map<String, String>>fromJson(arg, new TypeToken<Map<String, String>>() {
@@ -60,9 +61,11 @@ public class AppHost {
                         break;
                     }
                     case "token": device.pushToken(arg); break;
+                    case "notifications": for (String shown : device.notifications()) out.println("notification: " + shown); break;
+                    case "open": device.openNotification(arg); break;
                     case "sms": device.receiveSms(); break;
                     case "quit": return;
-                    default: out.println("commands: show, tap ID|TEXT, longtap ID|TEXT, type ID TEXT, enter ID, scroll ID|TEXT [up], back, wait MS, png FILE, push JSON, token TOKEN, sms, quit");
+                    default: out.println("commands: show, tap ID|TEXT, longtap ID|TEXT, type ID TEXT, enter ID, scroll ID|TEXT [up], pull ID|TEXT, back, wait MS, png FILE, push JSON, token TOKEN, notifications, open TEXT, sms, quit");
                 }
             } catch (Throwable ex) {
                 out.println("! " + ex);

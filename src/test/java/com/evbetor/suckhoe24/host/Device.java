@@ -2,12 +2,15 @@ package com.evbetor.suckhoe24.host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evbetor.suckhoe24.Services.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -175,9 +180,25 @@ public class Device {
     }
 
     private View root() {
+        View popup = popup();
+        if (popup != null) return popup;
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
         return current().getWindow().getDecorView();
+    }
+
+    /** The newest window when it is a pop-up (a spinner's list), which shows above the screen. */
+    private static View popup() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            java.lang.reflect.Field field = global.getDeclaredField("mViews");
+            field.setAccessible(true);
+            List<?> windows = (List<?>) field.get(global.getMethod("getInstance").invoke(null));
+            View top = windows.isEmpty() ? null : (View) windows.get(windows.size() - 1);
+            return top != null && top.getClass().getName().startsWith("android.widget.PopupWindow") && top.isShown() ? top : null;
+        } catch (ReflectiveOperationException ex) {
+            return null;
+        }
     }
 
     private static boolean visible(View view) {
@@ -243,6 +264,21 @@ public class Device {
         int direction = up ? -1 : 1;
         while (!view.canScrollVertically(direction) && view.getParent() instanceof View) view = (View) view.getParent();
         view.scrollBy(0, direction * view.getHeight() * 3 / 4);
+        return settle();
+    }
+
+    /**
+     * Pulls a list down to refresh it: the SwipeRefreshLayout around the view shows its spinner and
+     * tells its listener, as it does once the pulled spinner has settled (Robolectric runs no
+     * view's own animation end, which is where it would).
+     */
+    public Device pull(String idOrText) throws ReflectiveOperationException {
+        View view = find(idOrText);
+        while (!(view instanceof SwipeRefreshLayout) && view.getParent() instanceof View) view = (View) view.getParent();
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout) view).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
         return settle();
     }
 
@@ -318,6 +354,33 @@ public class Device {
         for (Map.Entry<String, String> entry : data.entrySet()) bundle.putString(entry.getKey(), entry.getValue());
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(bundle));
         return settle();
+    }
+
+    /** The notifications the app shows in the status bar, each as its title and text. */
+    public List<String> notifications() {
+        List<String> shown = new ArrayList<>();
+        for (StatusBarNotification posted : notificationManager().getActiveNotifications()) {
+            Bundle extras = posted.getNotification().extras;
+            shown.add(extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        return shown;
+    }
+
+    /** Taps the notification whose title or text holds that text, as the status bar would. */
+    public Device openNotification(String text) throws Exception {
+        for (StatusBarNotification posted : notificationManager().getActiveNotifications()) {
+            Bundle extras = posted.getNotification().extras;
+            if ((extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text)) {
+                if ((posted.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) notificationManager().cancel(posted.getTag(), posted.getId());
+                posted.getNotification().contentIntent.send();
+                return settle();
+            }
+        }
+        throw new AssertionError("no notification " + text + " among " + notifications());
+    }
+
+    private static NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
     }
 
     /** Delivers a new push token as Firebase would. */
