@@ -8,6 +8,7 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
@@ -54,8 +55,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String s) {
-        // The new token is stored under FCM_DEVICE_TOKEN and broadcast locally.
-        String refreshedToken = s;
+        // The token argument is not used. The current token is read from FirebaseInstanceId,
+        // stored under FCM_DEVICE_TOKEN, and broadcast locally.
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.e("Refresh FCM Token", "refreshedToken");
         storeRegIdInPref(refreshedToken);
         sendRegistrationToServer(refreshedToken);

@@ -64,8 +64,9 @@ public class AppHost {
                     case "notifications": for (String shown : device.notifications()) out.println("notification: " + shown); break;
                     case "open": device.openNotification(arg); break;
                     case "sms": device.receiveSms(); break;
+                    case "phone": device.phoneState(arg.toUpperCase()); break;
                     case "quit": return;
-                    default: out.println("commands: show, tap ID|TEXT, longtap ID|TEXT, type ID TEXT, enter ID, scroll ID|TEXT [up], pull ID|TEXT, back, wait MS, png FILE, push JSON, token TOKEN, notifications, open TEXT, sms, quit");
+                    default: out.println("commands: show, tap ID|TEXT, longtap ID|TEXT, type ID TEXT, enter ID, scroll ID|TEXT [up], pull ID|TEXT, back, wait MS, png FILE, push JSON, token TOKEN, notifications, open TEXT, sms, phone IDLE|RINGING|OFFHOOK, quit");
                 }
             } catch (Throwable ex) {
                 out.println("! " + ex);
