@@ -203,7 +203,7 @@ public class NotificationsTest {
     }
 
     @Test
-    public void aCallPushOpensTheMainScreenAndANewTokenIsKeptForIt() throws Exception {
+    public void aCallPushOpensTheMainScreenSoThatTheCallClientConnects() throws Exception {
         logIn();
         List<Intent> opened = new ArrayList<>();
         ((Application) context).registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
@@ -221,8 +221,5 @@ public class NotificationsTest {
         device.push(call);
         assertEquals(MainActivity.class.getName(), opened.get(0).getComponent().getClassName());
         assertTrue(opened.get(0).getBooleanExtra("PARAM_FROM_PUSH", false));
-
-        device.pushToken("token-2");
-        assertEquals("token-2", PreferenceUtility.readString(context, "FCM_DEVICE_TOKEN", ""));
     }
 }

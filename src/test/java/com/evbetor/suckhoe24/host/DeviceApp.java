@@ -39,6 +39,13 @@ public class DeviceApp extends SucKhoe24BacSyApp {
             java.lang.reflect.Method init = ProcessLifecycleOwner.class.getDeclaredMethod("init", android.content.Context.class);
             init.setAccessible(true);
             init.invoke(null, this);
+            // Firebase's instance-id store (where a push token is kept) is static as well.
+            for (Field field : com.google.firebase.iid.FirebaseInstanceId.class.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType().getName().startsWith("com.google.firebase.iid.")) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
         } catch (ReflectiveOperationException ex) {
             throw new IllegalStateException(ex);
         }
