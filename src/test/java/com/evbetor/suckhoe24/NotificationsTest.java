@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -159,13 +160,14 @@ public class NotificationsTest {
     public void pushesRaiseNotificationsThatOpenTheirScreensAndAreMarkedReceived() throws Exception {
         logIn();
         device.push(push(stored(89)));
+        device.push(push(stored(91)));
         device.push(push(stored(88)));
         device.push(push(stored(95)));
         String chat = "{\"UserChatMessageId\":7,\"UserId\":1,\"SendUserId\":104,\"SendUserName\":\"Hoàng Văn Em\",\"ReceiveUserId\":1,"
                 + "\"DoctorPatientId\":204,\"MessageContent\":\"Chào bác sỹ\"}";
         device.push(push(new Gson().fromJson(chat, Object.class)));
         List<String> shown = device.notifications();
-        assertEquals(4, shown.size());
+        assertEquals(5, shown.size());
         assertTrue(shown.contains(context.getString(R.string.title_report_red) + ": " + stored(89).getNotificationTitle()));
         assertTrue(shown.contains("Hoàng Văn Em: Chào bác sỹ"));
         device.await(() -> stored(89).getNotificationStatusId() == 3 && stored(88).getNotificationStatusId() == 3
@@ -183,7 +185,7 @@ public class NotificationsTest {
         device.back();
         device.openNotification("Chào bác sỹ");
         device.current(RoomChatActivity.class);
-        assertTrue(device.notifications().isEmpty());
+        assertEquals(Collections.singletonList(context.getString(R.string.title_report_red) + ": " + stored(91).getNotificationTitle()), device.notifications());
     }
 
     @Test
