@@ -20,8 +20,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.evbetor.suckhoe24.Services.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -258,27 +256,43 @@ public class Device {
         return settle();
     }
 
-    /** Scrolls the view, or the nearest one around it that scrolls, down (or up) by most of a screen. */
+    /** Scrolls the view, or the nearest one around it that scrolls, down (or up) by most of its height. */
     public Device scroll(String idOrText, boolean up) {
-        View view = find(idOrText);
         int direction = up ? -1 : 1;
-        while (!view.canScrollVertically(direction) && view.getParent() instanceof View) view = (View) view.getParent();
-        view.scrollBy(0, direction * view.getHeight() * 3 / 4);
+        for (View view = find(idOrText); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.canScrollVertically(direction) && view != view.getRootView()) {
+                view.scrollBy(0, direction * view.getHeight() * 3 / 4);
+                break;
+            }
+        }
         return settle();
     }
 
-    /**
-     * Pulls a list down to refresh it: the SwipeRefreshLayout around the view shows its spinner and
-     * tells its listener, as it does once the pulled spinner has settled (Robolectric runs no
-     * view's own animation end, which is where it would).
-     */
+    /** Drags a finger across the view from its middle, dx pixels sideways (a chart's window moves). */
+    public Device drag(String idOrText, int dx) {
+        View view = find(idOrText);
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 16, android.view.MotionEvent.ACTION_MOVE, x + dx * step / 10f, y, 0));
+            settle();
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 176, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+        return settle();
+    }
+
+    /** Pulls the list or page holding the view down until it refreshes, as a finger would. */
     public Device pull(String idOrText) throws ReflectiveOperationException {
         View view = find(idOrText);
-        while (!(view instanceof SwipeRefreshLayout) && view.getParent() instanceof View) view = (View) view.getParent();
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        while (!(view instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout)) view = (View) view.getParent();
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) view;
+        java.lang.reflect.Field listener = layout.getClass().getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout) view).setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
+        if (layout.isEnabled() && !layout.isRefreshing() && listener.get(layout) != null) {
+            layout.setRefreshing(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        }
         return settle();
     }
 
