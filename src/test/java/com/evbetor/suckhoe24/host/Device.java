@@ -2,6 +2,8 @@ package com.evbetor.suckhoe24.host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,9 +189,25 @@ public class Device {
     }
 
     private View root() {
+        View popup = popup();
+        if (popup != null) return popup;
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
         return current().getWindow().getDecorView();
+    }
+
+    /** The newest window when it is a pop-up (a spinner's list), which shows above the screen. */
+    private static View popup() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            java.lang.reflect.Field field = global.getDeclaredField("mViews");
+            field.setAccessible(true);
+            List<?> windows = (List<?>) field.get(global.getMethod("getInstance").invoke(null));
+            View top = windows.isEmpty() ? null : (View) windows.get(windows.size() - 1);
+            return top != null && top.getClass().getName().startsWith("android.widget.PopupWindow") && top.isShown() ? top : null;
+        } catch (ReflectiveOperationException ex) {
+            return null;
+        }
     }
 
     private static boolean visible(View view) {
@@ -361,6 +380,33 @@ public class Device {
         for (Map.Entry<String, String> entry : data.entrySet()) bundle.putString(entry.getKey(), entry.getValue());
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(bundle));
         return settle();
+    }
+
+    /** The notifications the app shows in the status bar, each as its title and text. */
+    public List<String> notifications() {
+        List<String> shown = new ArrayList<>();
+        for (StatusBarNotification posted : notificationManager().getActiveNotifications()) {
+            Bundle extras = posted.getNotification().extras;
+            shown.add(extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        return shown;
+    }
+
+    /** Taps the notification whose title or text holds that text, as the status bar would. */
+    public Device openNotification(String text) throws Exception {
+        for (StatusBarNotification posted : notificationManager().getActiveNotifications()) {
+            Bundle extras = posted.getNotification().extras;
+            if ((extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text)) {
+                if ((posted.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) notificationManager().cancel(posted.getTag(), posted.getId());
+                posted.getNotification().contentIntent.send();
+                return settle();
+            }
+        }
+        throw new AssertionError("no notification " + text + " among " + notifications());
+    }
+
+    private static NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
     }
 
     /** Delivers a new push token as Firebase would: kept where FirebaseInstanceId reads it, then announced. */
