@@ -196,7 +196,10 @@ public class Device {
         return current().getWindow().getDecorView();
     }
 
-    /** The newest window when it is a pop-up (a spinner's list), which shows above the screen. */
+    /**
+     * The newest window when it is a pop-up that takes the touches (a spinner's list), which shows
+     * above the screen; one that doesn't (a field's error) leaves the screen in use.
+     */
     private static View popup() {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
@@ -204,7 +207,8 @@ public class Device {
             field.setAccessible(true);
             List<?> windows = (List<?>) field.get(global.getMethod("getInstance").invoke(null));
             View top = windows.isEmpty() ? null : (View) windows.get(windows.size() - 1);
-            return top != null && top.getClass().getName().startsWith("android.widget.PopupWindow") && top.isShown() ? top : null;
+            return top != null && top.getClass().getName().startsWith("android.widget.PopupWindow") && top.isShown()
+                    && (((android.view.WindowManager.LayoutParams) top.getLayoutParams()).flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0 ? top : null;
         } catch (ReflectiveOperationException ex) {
             return null;
         }
