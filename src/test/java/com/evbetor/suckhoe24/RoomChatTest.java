@@ -1,6 +1,5 @@
 package com.evbetor.suckhoe24;
 
-import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -116,9 +115,7 @@ public class RoomChatTest {
         logIn();
         device.push(java.util.Collections.singletonMap("body", "{\"UserChatMessageId\":100,\"ChatMessageId\":100,\"UserId\":1,\"SendUserId\":101,"
                 + "\"SendUserName\":\"Trần Thị Bình\",\"ReceiveUserId\":1,\"DoctorPatientId\":201,\"MessageContent\":\"Chào bác sỹ\"}"));
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
-        device.settle();
+        device.openNotification("Chào bác sỹ");
         chat = device.current(RoomChatActivity.class);
         device.await(() -> messages().size() == 20 && chat.subscrip);
         assertEquals("Trần Thị Bình", ((TextView) device.find("toolbar_title")).getText().toString());
