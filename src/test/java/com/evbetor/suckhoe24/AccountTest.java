@@ -1,5 +1,6 @@
 package com.evbetor.suckhoe24;
 
+import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -128,8 +130,12 @@ public class AccountTest {
     }
 
     @Test
-    public void aForgottenPasswordIsResetWithAPhoneCode() throws Exception {
+    public void aForgottenPasswordIsResetWithAPhoneCodeOrTheHotlineCalled() throws Exception {
         device.launch(SplashActivity.class).tap("btnForgotPass");
+        device.find("btnCallHotline").performClick();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + string(R.string.mobile_hotline), call.getDataString());
         device.type("etMobile", "0987654321").tap("btnNext").tap("btnAccept");
         device.await(() -> "Số điện thoại chưa được đăng ký".equals(device.toast()));
 
