@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest {
     @Rule
     public Backend backend = new Backend();
-    private final Device device = new Device();
+    @Rule
+    public final Device device = new Device();
 
     private String text(String id) {
         return ((TextView) device.find(id)).getText().toString();

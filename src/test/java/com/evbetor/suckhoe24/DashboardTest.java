@@ -36,7 +36,8 @@ import static org.junit.Assert.assertTrue;
 public class DashboardTest {
     @Rule
     public Backend backend = new Backend();
-    private final Device device = new Device();
+    @Rule
+    public final Device device = new Device();
 
     @Before
     public void linkTwoPatientsToday() {

@@ -48,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class HolterTest {
     @Rule
     public Backend backend = new Backend();
-    private final Device device = new Device();
+    @Rule
+    public final Device device = new Device();
 
     private void logIn() throws Exception {
         device.launch(SplashActivity.class);

@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest {
     @Rule
     public Backend backend = new Backend();
-    private final Device device = new Device();
+    @Rule
+    public final Device device = new Device();
 
     /** Starts the app and logs in as the data file's doctor, up to the main screen. */
     static void logIn(Device device) throws Exception {

@@ -43,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class NotificationsTest {
     @Rule
     public Backend backend = new Backend();
-    private final Device device = new Device();
+    @Rule
+    public final Device device = new Device();
     private final Context context = RuntimeEnvironment.getApplication();
 
     private void logIn() throws Exception {

@@ -45,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PatientListsTest {
     @Rule
     public Backend backend = new Backend();
-    private final Device device = new Device();
+    @Rule
+    public final Device device = new Device();
 
     @Before
     public void linkTwoPatientsToday() {

@@ -44,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PatientScreenTest {
     @Rule
     public Backend backend = new Backend();
-    private final Device device = new Device();
+    @Rule
+    public final Device device = new Device();
 
     private void openPatient(String name) throws Exception {
         MainScreenTest.logIn(device);

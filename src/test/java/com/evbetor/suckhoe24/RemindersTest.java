@@ -32,7 +32,8 @@ import static org.junit.Assert.assertTrue;
 public class RemindersTest {
     @Rule
     public Backend backend = new Backend();
-    private final Device device = new Device();
+    @Rule
+    public final Device device = new Device();
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** From the app's start to a patient's reminders tab. */

@@ -41,7 +41,8 @@ public class RoomChatTest {
     public Backend backend = new Backend();
     @Rule
     public Broker broker = new Broker();
-    private final Device device = new Device();
+    @Rule
+    public final Device device = new Device();
     private RoomChatActivity chat;
 
     private void logIn() throws Exception {

@@ -20,7 +20,8 @@ import static org.junit.Assert.assertNull;
 public class SplashLoginTest {
     @Rule
     public Backend backend = new Backend();
-    private final Device device = new Device();
+    @Rule
+    public final Device device = new Device();
 
     private void logIn(String mobile, String password) {
         device.launch(SplashActivity.class);

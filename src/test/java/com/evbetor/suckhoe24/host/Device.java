@@ -26,6 +26,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.eclipse.paho.android.service.MqttService;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -48,9 +49,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The device's part under Robolectric for whole jobs: it keeps the app's activity stack as Android
  * would (starting what the app starts, with results and task flags, closing what finishes), and
  * lets a person or a test use the screen: tap, type, go back, read it, save a picture of it, and
- * receive pushes and text messages.
+ * receive pushes and text messages. As a test's rule, it closes the app's screens when the test
+ * ends, as the app's process ends, so that nothing they started runs on into the next test.
  */
-public class Device {
+public class Device extends ExternalResource {
     private final Deque<Entry> stack = new ArrayDeque<>();
     private Toast lastToast;
     private long clock = System.currentTimeMillis();
@@ -110,7 +112,7 @@ public class Device {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                while (!stack.isEmpty()) stack.pop().controller.pause().stop().destroy();
+                closeAll();
             } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                 while (!stack.isEmpty() && stack.peek().controller.get().getClass() != type) stack.pop().controller.pause().stop().destroy();
                 if (!stack.isEmpty()) stack.pop().controller.pause().stop().destroy();
@@ -120,6 +122,15 @@ public class Device {
         } catch (ClassNotFoundException ex) {
             throw new IllegalStateException(ex);
         }
+    }
+
+    private void closeAll() {
+        while (!stack.isEmpty()) stack.pop().controller.pause().stop().destroy();
+    }
+
+    @Override
+    protected void after() {
+        closeAll();
     }
 
     /** Runs what is due on the main looper, then opens the screens started and closes the finished. */

@@ -50,7 +50,8 @@ public class AppCallsTest {
     public Backend backend = new Backend();
     private final Context context = RuntimeEnvironment.getApplication();
     private final CallServer callServer = new CallServer();
-    private final Device device = new Device();
+    @Rule
+    public final Device device = new Device();
 
     @Before
     public void startCallServer() throws Exception {
