@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Device extends ExternalResource {
     private final Deque<Entry> stack = new ArrayDeque<>();
-    private Toast lastToast;
+    private String lastToast;
     private long clock = System.currentTimeMillis();
 
     private static class Entry {
@@ -64,14 +64,6 @@ public class Device extends ExternalResource {
         Entry(ActivityController<? extends Activity> controller, int requestCode) {
             this.controller = controller;
             this.requestCode = requestCode;
-        }
-    }
-
-    private static class Toast {
-        final String text;
-
-        Toast(String text) {
-            this.text = text;
         }
     }
 
@@ -160,8 +152,8 @@ public class Device extends ExternalResource {
             changed = true;
         }
         String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && (lastToast == null || !toast.equals(lastToast.text) || ShadowToast.shownToastCount() > 0)) {
-            lastToast = new Toast(toast);
+        if (toast != null) {
+            lastToast = toast;
             ShadowToast.reset();
         }
         return changed;
@@ -196,7 +188,7 @@ public class Device extends ExternalResource {
     /** The latest toast shown, or null. */
     public String toast() {
         step();
-        return lastToast == null ? null : lastToast.text;
+        return lastToast;
     }
 
     private View root() {
