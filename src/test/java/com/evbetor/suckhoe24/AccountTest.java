@@ -58,9 +58,7 @@ public class AccountTest {
     }
 
     private void openTab(int item) throws Exception {
-        device.launch(SplashActivity.class);
-        logIn("0912345678", "123456");
-        device.await(() -> device.current() instanceof MainActivity);
+        MainScreenTest.logIn(device);
         device.tap(RuntimeEnvironment.getApplication().getResources().getResourceEntryName(item));
     }
 

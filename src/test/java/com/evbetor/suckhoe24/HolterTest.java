@@ -51,17 +51,9 @@ public class HolterTest {
     @Rule
     public final Device device = new Device();
 
-    private void logIn() throws Exception {
-        device.launch(SplashActivity.class);
-        device.type("tvRegistMobile", "0912345678");
-        device.type("tvRegistPass", "123456");
-        device.tap("btnNextLogin");
-        device.await(() -> device.current() instanceof MainActivity);
-    }
-
     /** Opens a patient from the patients tab, and his holter tab. */
     private void openHolterTab(String fullname) throws Exception {
-        logIn();
+        MainScreenTest.logIn(device);
         device.tap("nav_bottom_benhnhan");
         device.await(() -> device.describe().contains(fullname));
         device.tap(fullname);
@@ -164,7 +156,7 @@ public class HolterTest {
 
     /** From the dashboard's card of patients on holter to the set-up of the running holter. */
     private SetupInforHolterPatientActivity openSetUpOfTheRunningHolter() throws Exception {
-        logIn();
+        MainScreenTest.logIn(device);
         device.tap("cvPatientHolter");
         device.await(() -> device.current() instanceof PatientActivity && device.describe().contains("Phạm Thị Dung"));
         device.tap("Phạm Thị Dung");

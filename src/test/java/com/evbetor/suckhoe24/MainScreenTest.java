@@ -44,7 +44,7 @@ public class MainScreenTest {
     public final Device device = new Device();
 
     /** Starts the app and logs in as the data file's doctor, up to the main screen. */
-    static void logIn(Device device) throws Exception {
+    public static void logIn(Device device) throws Exception {
         device.launch(SplashActivity.class);
         device.type("tvRegistMobile", "0912345678");
         device.type("tvRegistPass", "123456");

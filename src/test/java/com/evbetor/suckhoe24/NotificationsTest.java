@@ -47,16 +47,8 @@ public class NotificationsTest {
     public final Device device = new Device();
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private void logIn() throws Exception {
-        device.launch(SplashActivity.class);
-        device.type("tvRegistMobile", "0912345678");
-        device.type("tvRegistPass", "123456");
-        device.tap("btnNextLogin");
-        device.await(() -> device.current() instanceof MainActivity);
-    }
-
     private NotificationsAdapter openTab() throws Exception {
-        logIn();
+        MainScreenTest.logIn(device);
         device.tap("nav_bottom_thongbao");
         RecyclerView list = (RecyclerView) device.find("rvNotify");
         device.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -119,7 +111,7 @@ public class NotificationsTest {
 
     @Test
     public void offlineTheTabSaysSoAndLoadsNothing() throws Exception {
-        logIn();
+        MainScreenTest.logIn(device);
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         device.tap("nav_bottom_thongbao");
         assertEquals(context.getString(R.string.not_connect_internet), device.toast());
@@ -159,7 +151,7 @@ public class NotificationsTest {
 
     @Test
     public void pushesRaiseNotificationsThatOpenTheirScreensAndAreMarkedReceived() throws Exception {
-        logIn();
+        MainScreenTest.logIn(device);
         device.push(push(stored(89)));
         device.push(push(stored(91)));
         device.push(push(stored(88)));
@@ -191,7 +183,7 @@ public class NotificationsTest {
 
     @Test
     public void aNotificationTurnedOffInTheSettingsIsNotRaised() throws Exception {
-        logIn();
+        MainScreenTest.logIn(device);
         String account = PreferenceUtility.readString(context, "KEY_CACHE_BACSY24H_USER_DOCTOR", "");
         PreferenceUtility.writeString(context, "KEY_CACHE_BACSY24H_USER_DOCTOR",
                 account.replace("\"ReceiveBPWarning\":1", "\"ReceiveBPWarning\":0").replace("\"ReceiveRemiderWarning\":1", "\"ReceiveRemiderWarning\":0")
@@ -207,7 +199,7 @@ public class NotificationsTest {
 
     @Test
     public void aCallPushOpensTheMainScreenSoThatTheCallClientConnects() throws Exception {
-        logIn();
+        MainScreenTest.logIn(device);
         List<Intent> opened = new ArrayList<>();
         ((Application) context).registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle state) { opened.add(activity.getIntent()); }

@@ -38,11 +38,7 @@ public class RemindersTest {
 
     /** From the app's start to a patient's reminders tab. */
     private RecyclerView openReminders(String patient) throws Exception {
-        device.launch(SplashActivity.class);
-        device.type("tvRegistMobile", "0912345678");
-        device.type("tvRegistPass", "123456");
-        device.tap("btnNextLogin");
-        device.await(() -> device.current() instanceof MainActivity);
+        MainScreenTest.logIn(device);
         device.tap("nav_bottom_benhnhan");
         device.await(() -> device.find("tvUserFullname") != null);
         for (int i = 0; i < 10; i++) {

@@ -45,12 +45,6 @@ public class RoomChatTest {
     public final Device device = new Device();
     private RoomChatActivity chat;
 
-    private void logIn() throws Exception {
-        device.launch(SplashActivity.class);
-        device.type("tvRegistMobile", "0912345678").type("tvRegistPass", "123456").tap("btnNextLogin");
-        device.await(() -> device.current() instanceof MainActivity);
-    }
-
     /** Opens a patient from the patients tab: his screen's chat button shows his unread messages. */
     private void openPatient(String fullname) throws Exception {
         device.tap("nav_bottom_benhnhan");
@@ -65,7 +59,7 @@ public class RoomChatTest {
     }
 
     private void openLiveChat() throws Exception {
-        logIn();
+        MainScreenTest.logIn(device);
         openPatient("Trần Thị Bình");
         device.await(() -> ((TextView) device.find("tvNumberUserChatNew")).getText().toString().equals("2"));
         openChat();
@@ -113,7 +107,7 @@ public class RoomChatTest {
 
     @Test
     public void aChatPushOpensTheChatWhichLoadsItsLink() throws Exception {
-        logIn();
+        MainScreenTest.logIn(device);
         device.push(java.util.Collections.singletonMap("body", "{\"UserChatMessageId\":100,\"ChatMessageId\":100,\"UserId\":1,\"SendUserId\":101,"
                 + "\"SendUserName\":\"Trần Thị Bình\",\"ReceiveUserId\":1,\"DoctorPatientId\":201,\"MessageContent\":\"Chào bác sỹ\"}"));
         device.openNotification("Chào bác sỹ");
@@ -124,7 +118,7 @@ public class RoomChatTest {
 
     @Test
     public void offlineThePanelSaysSoUntilTheChatReconnects() throws Exception {
-        logIn();
+        MainScreenTest.logIn(device);
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = manager.getActiveNetworkInfo();
         ShadowConnectivityManager network = shadowOf(manager);

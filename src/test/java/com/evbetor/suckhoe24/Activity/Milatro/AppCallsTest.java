@@ -8,10 +8,10 @@ import android.widget.TextView;
 import bpservice.CallMethods;
 import callserver.CallServer;
 import com.evbetor.suckhoe24.MainActivity;
+import com.evbetor.suckhoe24.MainScreenTest;
 import com.evbetor.suckhoe24.PatientDetailActivity;
 import com.evbetor.suckhoe24.R;
 import com.evbetor.suckhoe24.Services.CommonMilatro;
-import com.evbetor.suckhoe24.SplashActivity;
 import com.evbetor.suckhoe24.host.Backend;
 import com.evbetor.suckhoe24.host.Device;
 import com.evbetor.suckhoe24.receivers.IncomingCall;
@@ -69,11 +69,7 @@ public class AppCallsTest {
     }
 
     private void logIn() throws Exception {
-        device.launch(SplashActivity.class);
-        device.type("tvRegistMobile", "0912345678");
-        device.type("tvRegistPass", "123456");
-        device.tap("btnNextLogin");
-        device.await(() -> device.current() instanceof MainActivity);
+        MainScreenTest.logIn(device);
         device.await(() -> CommonMilatro.mMilatroClient != null && CommonMilatro.mMilatroClient.isConnected());
     }
 
