@@ -175,6 +175,7 @@ public class NotificationsTest {
         device.current(MainActivity.class);
         device.openNotification(stored(89).getNotificationTitle());
         assertEquals(108, device.current(MeasurementResultActivity.class).getIntent().getIntExtra("MeasurementResultId", 0));
+        device.await(() -> stored(89).getNotificationStatusId() == 5);
         device.back();
         device.openNotification("Chào bác sỹ");
         device.current(RoomChatActivity.class);

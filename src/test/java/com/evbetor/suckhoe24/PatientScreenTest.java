@@ -1,10 +1,7 @@
 package com.evbetor.suckhoe24;
 
 import android.app.DatePickerDialog;
-import android.app.PendingIntent;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.app.NotificationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +15,6 @@ import com.evbetor.suckhoe24lib.charting.data.Entry;
 import com.evbetor.suckhoe24lib.objects.apiobjects.Notification;
 import com.evbetor.suckhoe24lib.objects.apiobjects.UserChatMessage;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,9 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -212,24 +206,6 @@ public class PatientScreenTest {
         assertEquals(View.VISIBLE, device.find("iconReport").getVisibility());
         assertTrue(text("nameUserFamily").endsWith("Đỗ Văn Hùng"));
         assertEquals("0901000006", text("mobileUserFamily"));
-        assertEquals(5, warning.getNotificationStatusId());
-    }
-
-    @Test
-    public void aWarningPushOpensItsResult() throws Exception {
-        Notification warning = warning();
-        MainScreenTest.logIn(device);
-        Map<String, String> push = new HashMap<>();
-        push.put("body", new Gson().toJson(warning));
-        push.put("title", "Sức khỏe 24");
-        device.push(push);
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<android.app.Notification> shown = shadowOf(manager).getAllNotifications();
-        PendingIntent open = shown.get(shown.size() - 1).contentIntent;
-        open.send();
-        device.settle();
-        device.current(MeasurementResultActivity.class);
-        assertEquals("Huyết áp rất cao", text("tv_result"));
         assertEquals(5, warning.getNotificationStatusId());
     }
 }
