@@ -206,6 +206,6 @@ public class PatientScreenTest {
         assertEquals(View.VISIBLE, device.find("iconReport").getVisibility());
         assertTrue(text("nameUserFamily").endsWith("Đỗ Văn Hùng"));
         assertEquals("0901000006", text("mobileUserFamily"));
-        assertEquals(5, warning.getNotificationStatusId());
+        device.await(() -> warning.getNotificationStatusId() == 5);
     }
 }
