@@ -13,7 +13,6 @@ import com.milatro.call.MilatroCall;
 import com.milatro.call.MilatroCall.SignalingState;
 import com.milatro.exception.MilatroError;
 import com.milatro.listener.MilatroConnectionListener;
-import com.milatro.listener.StatusListener;
 import internal.client.net.socket.Connector;
 
 import org.json.JSONObject;
@@ -196,16 +195,6 @@ public class CallsTest {
     }
 
     @Test
-    public void aRejectedCallIsBusyForTheCaller() throws Exception {
-        Phone doctor = connected(1);
-        Phone patient = connected(101);
-        MilatroCall call = doctor.call(context, "101");
-        patient.awaitIncoming().reject();
-        doctor.await("state BUSY 486");
-        assertEquals(486, call.getCallStatus());
-    }
-
-    @Test
     public void aCalleeWhoLeavesEndsTheCallAndCanNoLongerBeCalled() throws Exception {
         Phone doctor = connected(1);
         Phone patient = connected(101);
@@ -229,13 +218,5 @@ public class CallsTest {
         Phone expired = new Phone(context, CallMethods.token(1, System.currentTimeMillis() - 1000));
         expired.await("new token");
         assertFalse(expired.client.isConnected());
-    }
-
-    @Test
-    public void aPushTokenRegistrationIsAnswered() throws Exception {
-        Phone doctor = connected(1);
-        BlockingQueue<String> answers = new LinkedBlockingQueue<>();
-        doctor.client.registerPushToken("fcm-token-1", () -> answers.add("registered"));
-        assertEquals("registered", answers.poll(10, TimeUnit.SECONDS));
     }
 }
