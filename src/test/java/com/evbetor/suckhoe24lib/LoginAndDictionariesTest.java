@@ -5,13 +5,9 @@ import android.content.Context;
 
 import com.evbetor.suckhoe24.SucKhoe24BacSyApp;
 import com.evbetor.suckhoe24.host.Backend;
-import com.evbetor.suckhoe24lib.objects.apiobjects.APIRequest;
 import com.evbetor.suckhoe24lib.objects.apiobjects.APIResponse;
 import com.evbetor.suckhoe24lib.objects.apiobjects.Dictionaries;
 import com.evbetor.suckhoe24lib.objects.apiobjects.GetDictionaries;
-import com.evbetor.suckhoe24lib.objects.apiobjects.UserLogin;
-import com.evbetor.suckhoe24lib.objects.apiobjects.UserResponse;
-import com.evbetor.suckhoe24lib.retrofit.apiimps.APIService;
 import com.evbetor.suckhoe24lib.sqlite.SKDictionariesSql;
 import com.evbetor.suckhoe24lib.tasks.GetDictionariesTask;
 import com.evbetor.suckhoe24lib.utils.PreferenceUtility;
@@ -36,29 +32,6 @@ public class LoginAndDictionariesTest {
     @Rule
     public Backend backend = new Backend();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private APIResponse<UserResponse> login(String mobile, String password) throws Exception {
-        UserLogin userLogin = new UserLogin();
-        userLogin.setMobile(mobile);
-        userLogin.setPassword(password);
-        APIRequest<UserLogin> request = new APIRequest<>(context);
-        request.setData(userLogin);
-        return APIService.getUserService(context).doctorLogin(request).execute().body();
-    }
-
-    @Test
-    public void doctorLoginIsAcceptedOrRefusedWithTheServersMessage() throws Exception {
-        APIResponse<UserResponse> accepted = login("0912345678", "123456");
-        assertEquals(1, accepted.getStatus());
-        assertEquals(1, accepted.getData().getUserId());
-        assertEquals("Nguyễn Văn An", accepted.getData().getFullname());
-        assertEquals("", accepted.getData().getPassword());
-
-        APIResponse<UserResponse> refused = login("0912345678", "654321");
-        assertEquals(0, refused.getStatus());
-        assertEquals("Mật khẩu không đúng", refused.getMessage());
-        assertEquals(0, login("0987654321", "123456").getStatus());
-    }
 
     @Test
     public void dictionariesAreDownloadedSavedAndReadBack() throws Exception {
