@@ -42,7 +42,7 @@ public class CallHangupTask implements Runnable {
             String msqKey = MilatroCall.callIdOf(call) + MilatroCall.sessionKeyOf(call);
             MilatroCall.clientOf(call).getSdpMessages().remove(msqKey);
             MilatroCall.clientOf(call).getMessageQueues().remove(msqKey);
-            MilatroCall.clientOf(call).getSessions().remove(msqKey);
+            MilatroCall.clientOf(call).getSessions().remove(MilatroCall.callIdOf(call));
 
             // Notify the server unless the call has already ended
             if (!MilatroCall.endedOf(call) && MilatroCall.callStatusOf(call) != 486 && MilatroCall.callStatusOf(call) != 603 && MilatroCall.callStatusOf(call) != 487) {
