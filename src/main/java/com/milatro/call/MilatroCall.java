@@ -286,9 +286,6 @@ public class MilatroCall {
     }
 
     public void handleCallInfo(JSONObject jsonBody) {
-        if (callListener != null) {
-            callListener.onCallInfo(this, jsonBody);
-        }
     }
 
     /**
