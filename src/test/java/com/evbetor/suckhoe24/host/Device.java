@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,8 +22,6 @@ import android.widget.TextView;
 
 import com.evbetor.suckhoe24.Services.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-
-import org.eclipse.paho.android.service.MqttService;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -77,10 +74,6 @@ public class Device extends ExternalResource {
         } catch (android.content.pm.PackageManager.NameNotFoundException ex) {
             throw new IllegalStateException(ex);
         }
-        // Android hands a bound service's binder to its client; Robolectric needs it given.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class),
-                Robolectric.setupService(MqttService.class).onBind(new Intent()));
         start(new Intent(RuntimeEnvironment.getApplication(), launcher), -1);
         settle();
         return this;

@@ -1,5 +1,8 @@
 package com.evbetor.suckhoe24.host;
 
+import android.content.ComponentName;
+import android.content.Intent;
+
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -7,10 +10,15 @@ import com.evbetor.suckhoe24.SucKhoe24BacSyApp;
 import com.evbetor.suckhoe24lib.utils.SqliteDBHelper;
 import com.google.firebase.FirebaseApp;
 
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.Robolectric;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device's part under Robolectric: each start is a fresh install, with the app's data folder
@@ -18,7 +26,7 @@ import java.net.ServerSocket;
  * empty, and the host setting pointing the app's servers at this machine (a free port, once per
  * JVM, unless given). It starts what the manifest's content providers start on a device, which
  * Robolectric does not create: Firebase, and the process lifecycle (reset, since its state
- * outlives one test).
+ * outlives one test); and it hands the MQTT service's binder to whoever binds it.
  */
 public class DeviceApp extends SucKhoe24BacSyApp {
 
@@ -28,6 +36,11 @@ public class DeviceApp extends SucKhoe24BacSyApp {
         File data = new File("data/data/" + getPackageName());
         delete(data);
         data.mkdirs();
+        // Android hands a bound service's binder to its client; Robolectric needs it given, here
+        // before the main looper first runs, so that no bind of this process finds it missing.
+        MqttService mqtt = Robolectric.buildService(MqttService.class).get();
+        mqtt.onCreate();
+        shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, MqttService.class), mqtt.onBind(new Intent()));
         try {
             Field instance = SqliteDBHelper.class.getDeclaredField("sInstance");
             instance.setAccessible(true);
