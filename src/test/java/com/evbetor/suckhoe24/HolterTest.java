@@ -3,8 +3,6 @@ package com.evbetor.suckhoe24;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evbetor.suckhoe24.Apdaters.PatientHolterAdapter;
@@ -105,16 +102,7 @@ public class HolterTest {
 
         // Pulled down, the list is asked for again.
         backend.store.Holters.add(holter(399, 101, "12/12/2026 09:00:00"));
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) device.find("srlPatientHolter");
-        long now = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 100; y <= 1200; y += 100) refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 1200, 0));
-        // The spinner then moves into place; Robolectric runs view animations without telling
-        // the view that they ended, which is what starts the refresh.
-        java.lang.reflect.Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
-        animationEnd.setAccessible(true);
-        animationEnd.invoke(refresh.getChildAt(1));
+        device.pull("srlPatientHolter");
         device.await(() -> holters().getAdapter().getItemCount() == 3);
         assertEquals("09:00, 12/12/2026", row(0));
 
