@@ -21,7 +21,9 @@ import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -126,6 +128,14 @@ public class BackendServer {
         APIResponse<T> reply = new APIResponse<>();
         reply.setStatus(0);
         reply.setMessage(message);
+        return reply;
+    }
+
+    /** The rows from index from on, at most size of them, with the count of all the rows. */
+    static <T> APIResponse<List<T>> page(List<T> rows, int from, int size) {
+        int start = Math.min(rows.size(), Math.max(0, from));
+        APIResponse<List<T>> reply = ok(new ArrayList<>(rows.subList(start, start + Math.min(size, rows.size() - start))), "");
+        reply.setRowsCounter(rows.size());
         return reply;
     }
 

@@ -22,6 +22,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -35,13 +36,11 @@ class ChatMethods {
         Store store = backend.store;
         backend.on("getChatMessagesByDoctorPatient", request -> {
             GetChatMessageByDoctorPatient get = request.data(GetChatMessageByDoctorPatient.class);
+            // Newest first, pages from 1.
             List<UserChatMessage> messages = messages(store, get.getDoctorPatientId());
-            List<UserChatMessage> page = new ArrayList<>();
-            for (int i = (Math.max(get.getPageIndex(), 1) - 1) * PAGE_SIZE; i < messages.size() && page.size() < PAGE_SIZE; i++) {
-                page.add(named(store, messages.get(messages.size() - 1 - i)));
-            }
-            APIResponse<List<UserChatMessage>> reply = BackendServer.ok(page, "");
-            reply.setRowsCounter(messages.size());
+            Collections.reverse(messages);
+            APIResponse<List<UserChatMessage>> reply = BackendServer.page(messages, (get.getPageIndex() - 1) * PAGE_SIZE, PAGE_SIZE);
+            reply.getData().replaceAll(message -> named(store, message));
             return reply;
         });
         backend.on("addChatMessage", request -> {

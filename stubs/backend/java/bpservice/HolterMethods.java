@@ -59,7 +59,7 @@ class HolterMethods {
             }
             Comparator<Holter> byStart = Comparator.comparing(holter -> time(holter.getStartDateTime()));
             found.sort(query.getIsNewer() == 1 ? byStart : byStart.reversed());
-            return page(found, query.getPageIndex() * PAGE_SIZE, PAGE_SIZE);
+            return BackendServer.page(found, query.getPageIndex() * PAGE_SIZE, PAGE_SIZE);
         });
         backend.on("getHolterDetail", request -> {
             Holter holter = holter(store, request.data(Holter.class).getHolterId());
@@ -89,12 +89,6 @@ class HolterMethods {
 
     static LocalDateTime time(String text) {
         return LocalDateTime.parse(text, TIME);
-    }
-
-    static <T> APIResponse<List<T>> page(List<T> rows, int from, int size) {
-        APIResponse<List<T>> reply = BackendServer.ok(new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))), "");
-        reply.setRowsCounter(rows.size());
-        return reply;
     }
 
     /**

@@ -34,10 +34,7 @@ class NotificationMethods {
             }
             list.sort(Comparator.comparing((Notification notification) -> sortKey(notification.getCrDateTime()))
                     .thenComparingInt(Notification::getUserNotificationId).reversed());
-            int from = Math.min(Math.max(query.getPageIndex(), 0) * PAGE_SIZE, list.size());
-            APIResponse<List<Notification>> reply = BackendServer.ok(new ArrayList<>(list.subList(from, Math.min(from + PAGE_SIZE, list.size()))), "");
-            reply.setRowsCounter(list.size());
-            return reply;
+            return BackendServer.page(list, query.getPageIndex() * PAGE_SIZE, PAGE_SIZE);
         });
         backend.on("changeNotificationStatus2Readed", request -> {
             Notification notification = find(store, request.data(Notification.class).getUserNotificationId());

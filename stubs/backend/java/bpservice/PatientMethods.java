@@ -177,10 +177,7 @@ class PatientMethods {
     /** One page (1-based) of the rows, with the count of all of them. */
     static APIResponse<List<MyPatient>> page(List<MyPatient> rows, int pageIndex, int pageSize) {
         int size = pageSize > 0 ? pageSize : 20;
-        int from = Math.min(rows.size(), Math.max(0, (pageIndex - 1) * size));
-        APIResponse<List<MyPatient>> reply = BackendServer.ok(new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))), "");
-        reply.setRowsCounter(rows.size());
-        return reply;
+        return BackendServer.page(rows, (pageIndex - 1) * size, size);
     }
 
     static List<MyPatient> first(List<MyPatient> rows) {
