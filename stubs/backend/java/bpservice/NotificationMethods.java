@@ -32,7 +32,7 @@ class NotificationMethods {
             for (Notification notification : store.Notifications) {
                 if (notification.getUserId() == query.getUserId()) list.add(notification);
             }
-            list.sort(Comparator.comparing((Notification notification) -> sortKey(notification.getCrDateTime()))
+            list.sort(Comparator.comparingLong((Notification notification) -> MeasurementMethods.time(notification.getCrDateTime()))
                     .thenComparingInt(Notification::getUserNotificationId).reversed());
             return BackendServer.page(list, query.getPageIndex() * PAGE_SIZE, PAGE_SIZE);
         });
@@ -90,11 +90,5 @@ class NotificationMethods {
             if (notification.getUserNotificationId() == userNotificationId) return notification;
         }
         return null;
-    }
-
-    /** A "dd/MM/yyyy HH:mm:ss" date as "yyyyMMdd HH:mm:ss", which sorts in time order. */
-    static String sortKey(String dateTime) {
-        if (dateTime == null || dateTime.length() < 10) return "";
-        return dateTime.substring(6, 10) + dateTime.substring(3, 5) + dateTime.substring(0, 2) + dateTime.substring(10);
     }
 }

@@ -68,7 +68,7 @@ class ReminderMethods {
             for (RemiderDetail detail : store.RemiderDetails) {
                 if (detail.getRemiderId() == query.getRemiderId()) list.add(detail);
             }
-            list.sort(Comparator.comparing((RemiderDetail detail) -> NotificationMethods.sortKey(detail.getNotifyTime())).reversed());
+            list.sort(Comparator.comparingLong((RemiderDetail detail) -> MeasurementMethods.time(detail.getNotifyTime())).reversed());
             APIResponse<List<RemiderDetail>> reply = BackendServer.ok(list, "");
             reply.setRowsCounter(list.size());
             return reply;
