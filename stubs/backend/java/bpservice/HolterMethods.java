@@ -77,11 +77,11 @@ class HolterMethods {
         return null;
     }
 
-    /** The holter's readings, oldest first. */
+    /** The holter's readings with their bands, oldest first. */
     static List<MeasurementResultStore> readings(Store store, int holterId) {
         List<MeasurementResultStore> readings = new ArrayList<>();
         for (MeasurementResultStore reading : store.MeasurementResults) {
-            if (reading.getHolterId() == holterId) readings.add(reading);
+            if (reading.getHolterId() == holterId) readings.add(MeasurementMethods.withBand(store, reading));
         }
         readings.sort(Comparator.comparing(reading -> time(reading.getMeasureTime())));
         return readings;

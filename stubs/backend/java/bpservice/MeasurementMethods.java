@@ -81,14 +81,17 @@ class MeasurementMethods {
         return readings;
     }
 
-    /** A reading with its band: the one with the highest systolic lower bound not above it. */
+    /**
+     * A reading with its band: the one with the highest systolic lower bound not above it; a
+     * failed reading (see HolterMethods.valid) has none.
+     */
     static MeasurementResultStore withBand(Store store, MeasurementResultStore reading) {
         PressureResult band = null;
         for (PressureResult candidate : store.Dictionaries.getPressureResults()) {
             if (candidate.getBPSystolicFrom() <= reading.getBPSystolic()
                     && (band == null || candidate.getBPSystolicFrom() > band.getBPSystolicFrom())) band = candidate;
         }
-        reading.setPressureResultId(band == null ? 0 : band.getPressureResultId());
+        reading.setPressureResultId(band == null || !HolterMethods.valid(reading) ? 0 : band.getPressureResultId());
         return reading;
     }
 
