@@ -9,7 +9,7 @@ import retrofit2.Retrofit;
 public class RetrofitSettings {
     public static String BASEURL = "http://service.example/bpservice.svc/";
 
-    static OkHttpClient client() {
+    public static OkHttpClient client() {
         return new OkHttpClient.Builder()
                 .readTimeout(30, TimeUnit.SECONDS)
                 .connectTimeout(10, TimeUnit.SECONDS)
