@@ -12,10 +12,6 @@ public class GetNewConversations {
         UserId = userId;
     }
 
-    public int getUserTypeId() {
-        return UserTypeId;
-    }
-
     public void setUserTypeId(int userTypeId) {
         UserTypeId = userTypeId;
     }

@@ -21,10 +21,6 @@ public class GetRemidersList {
         RemiderTypeId = remiderTypeId;
     }
 
-    public int getPageIndex() {
-        return PageIndex;
-    }
-
     public void setPageIndex(int pageIndex) {
         PageIndex = pageIndex;
     }

@@ -8,15 +8,7 @@ public class Sector {
         return SectorId;
     }
 
-    public void setSectorId(int sectorId) {
-        SectorId = sectorId;
-    }
-
     public String getSectorName() {
         return SectorName;
-    }
-
-    public void setSectorName(String sectorName) {
-        SectorName = sectorName == null ? "" : sectorName;
     }
 }
