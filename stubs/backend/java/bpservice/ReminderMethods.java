@@ -26,7 +26,7 @@ class ReminderMethods {
             for (Remider remider : store.Remiders) {
                 if (remider.getUserId() == query.getUserId()
                         && (query.getRemiderTypeId() == 0 || remider.getRemiderTypeId() == query.getRemiderTypeId())) {
-                    list.add(remider);
+                    list.add(withCreator(store, remider));
                 }
             }
             list.sort(Comparator.comparingInt(Remider::getRemiderId).reversed());
@@ -41,10 +41,8 @@ class ReminderMethods {
             int id = 0;
             for (Remider other : store.Remiders) id = Math.max(id, other.getRemiderId());
             remider.setRemiderId(id + 1);
-            UserResponse creator = store.user(remider.getCrUserId());
-            if (creator != null) remider.setCrUserName(creator.getFullname());
             if (remider.getCrDateTime().isEmpty()) remider.setCrDateTime(Store.now());
-            store.Remiders.add(remider);
+            store.Remiders.add(withCreator(store, remider));
             return BackendServer.ok(remider, "Đã thêm nhắc nhở");
         });
         backend.on("updateRemider", request -> {
@@ -73,6 +71,13 @@ class ReminderMethods {
             reply.setRowsCounter(list.size());
             return reply;
         });
+    }
+
+    /** The reminder with the name of the user who created it. */
+    private static Remider withCreator(Store store, Remider remider) {
+        UserResponse creator = store.user(remider.getCrUserId());
+        if (creator != null) remider.setCrUserName(creator.getFullname());
+        return remider;
     }
 
     private static int indexOf(Store store, int remiderId) {
