@@ -17,6 +17,7 @@ import com.evbetor.suckhoe24lib.objects.apiobjects.APIResponse;
 import com.evbetor.suckhoe24lib.objects.apiobjects.Notification;
 import com.evbetor.suckhoe24lib.objects.apiobjects.SystemNotification;
 import com.evbetor.suckhoe24lib.retrofit.apiimps.APIService;
+import com.evbetor.suckhoe24lib.tasks.ChangeNotificationStatus2ReadedTask;
 import com.evbetor.suckhoe24lib.utils.Utils;
 
 import retrofit2.Call;
@@ -95,17 +96,7 @@ public class MailSystemDetailActivity extends AppCompatActivity {
         if (UserNotificationId <= 0 || !Utils.checkNetworkEnable(this)) return;
         Notification notification = new Notification();
         notification.setUserNotificationId(UserNotificationId);
-        APIRequest<Notification> m_APIRequest = new APIRequest<Notification>(this);
-        m_APIRequest.setData(notification);
-        APIService.getNotificationService(this).changeNotificationStatus2Readed(m_APIRequest).enqueue(new Callback<APIResponse<Notification>>() {
-            @Override
-            public void onResponse(Call<APIResponse<Notification>> call, Response<APIResponse<Notification>> response) {
-            }
-
-            @Override
-            public void onFailure(Call<APIResponse<Notification>> call, Throwable t) {
-            }
-        });
+        new ChangeNotificationStatus2ReadedTask(this, notification).execute();
     }
 
     @Override
