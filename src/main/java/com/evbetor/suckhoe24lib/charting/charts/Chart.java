@@ -15,7 +15,7 @@ import com.evbetor.suckhoe24lib.charting.listener.OnChartValueSelectedListener;
 
 /**
  * What the line and the pie chart share: the data, the selected value and its listener, the
- * legend and description, and telling a tap from a drag. The drag friction is ignored, since
+ * legend and description, and telling a tap from a drag. The drag friction is kept only, since
  * the charts do not fling.
  */
 public abstract class Chart<D extends ChartData<?>> extends View {
@@ -25,6 +25,7 @@ public abstract class Chart<D extends ChartData<?>> extends View {
     protected float mDownX, mDownY;
     private OnChartValueSelectedListener mSelectionListener;
     private boolean mHighlightPerTapEnabled = true;
+    private float mDragDecelerationFrictionCoef = 0.9f;
     private final Description mDescription = new Description();
     private final Legend mLegend = new Legend();
     private final float mTapSlop;
@@ -81,6 +82,7 @@ public abstract class Chart<D extends ChartData<?>> extends View {
     }
 
     public void setDragDecelerationFrictionCoef(float coef) {
+        mDragDecelerationFrictionCoef = coef;
     }
 
     /**

@@ -29,8 +29,7 @@ import java.util.List;
  * moves the window and reports each step to the gesture listener; a tap selects the nearest dot.
  * The left axis is drawn with its labels and limit lines, the x axis below the plot with labels
  * from its formatter, and the legend under them. The right axis only scales the lines that
- * depend on it and is not drawn. There is no zoom, fling, grid background or selection by
- * dragging, so those settings are ignored.
+ * depend on it and is not drawn. There is no zoom or fling, so those settings are kept only.
  */
 public class LineChart extends Chart<LineData> {
 
@@ -47,6 +46,10 @@ public class LineChart extends Chart<LineData> {
     private OnChartGestureListener mGestureListener;
     private boolean mTouchEnabled = true;
     private boolean mDragEnabled = true;
+    private boolean mScaleEnabled = true;
+    private boolean mPinchZoom;
+    private boolean mDrawGridBackground;
+    private boolean mHighlightPerDragEnabled = true;
 
     private float mXMin, mXMax;
     private float mLowestVisibleX;
@@ -90,15 +93,19 @@ public class LineChart extends Chart<LineData> {
     }
 
     public void setScaleEnabled(boolean enabled) {
+        mScaleEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
+        mPinchZoom = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
+        mDrawGridBackground = enabled;
     }
 
     public void setHighlightPerDragEnabled(boolean enabled) {
+        mHighlightPerDragEnabled = enabled;
     }
 
     /**

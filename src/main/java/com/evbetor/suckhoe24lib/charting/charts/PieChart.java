@@ -20,8 +20,8 @@ import java.util.List;
 /**
  * A pie, or a ring when the hole is on: slices run clockwise from the rotation angle (0 is three
  * o'clock), each taking its share of the total and the colour of its index. A tapped slice pops
- * out. No text is drawn, so the percent, entry label, centre text and legend settings are
- * ignored, and so is drag-to-rotate.
+ * out. No text is drawn, so the percent, entry label, centre text and legend settings are kept
+ * only, and so is drag-to-rotate.
  */
 public class PieChart extends Chart<PieData> {
 
@@ -37,6 +37,10 @@ public class PieChart extends Chart<PieData> {
     private float mHoleRadius = 50f;
     private float mTransparentCircleRadius = 55f;
     private float mRotationAngle = 270f;
+    private boolean mRotationEnabled = true;
+    private boolean mUsePercentValues;
+    private boolean mDrawEntryLabels = true;
+    private boolean mDrawCenterText = true;
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -84,15 +88,19 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setRotationEnabled(boolean enabled) {
+        mRotationEnabled = enabled;
     }
 
     public void setUsePercentValues(boolean enabled) {
+        mUsePercentValues = enabled;
     }
 
     public void setDrawEntryLabels(boolean enabled) {
+        mDrawEntryLabels = enabled;
     }
 
     public void setDrawCenterText(boolean enabled) {
+        mDrawCenterText = enabled;
     }
 
     /**

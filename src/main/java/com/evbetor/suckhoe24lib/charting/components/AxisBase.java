@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * An axis: its range (fixed where set, else the data's), its labels and limit lines. Grid lines
- * are never drawn, so that setting is ignored.
+ * are never drawn, so that setting is kept only.
  */
 public abstract class AxisBase extends ComponentBase {
 
@@ -21,6 +21,7 @@ public abstract class AxisBase extends ComponentBase {
     private float mGranularity = 1f;
     private boolean mGranularityEnabled;
     private boolean mDrawLabels = true;
+    private boolean mDrawGridLines = true;
 
     public void setValueFormatter(IAxisValueFormatter formatter) {
         mValueFormatter = formatter;
@@ -82,6 +83,7 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void setDrawGridLines(boolean enabled) {
+        mDrawGridLines = enabled;
     }
 
     public void addLimitLine(LimitLine limitLine) {

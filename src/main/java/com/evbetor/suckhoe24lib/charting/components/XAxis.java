@@ -10,9 +10,11 @@ public class XAxis extends AxisBase {
         BOTTOM
     }
 
+    private XAxisPosition mPosition = XAxisPosition.BOTTOM;
     private float mLabelRotationAngle;
 
     public void setPosition(XAxisPosition position) {
+        mPosition = position;
     }
 
     public void setLabelRotationAngle(float angle) {

@@ -1,15 +1,19 @@
 package com.evbetor.suckhoe24lib.charting.data;
 
+import android.graphics.Color;
+
 import java.util.List;
 
 /**
- * The data sets of one chart and their common bounds. The value text settings are ignored,
+ * The data sets of one chart and their common bounds. The value text settings are kept only,
  * since the charts draw no values.
  */
 public class ChartData<T extends DataSet<?>> {
 
     private final List<T> mDataSets;
     private float mXMin, mXMax, mYMin, mYMax;
+    private int mValueTextColor = Color.BLACK;
+    private float mValueTextSize = 10f;
 
     public ChartData(List<T> dataSets) {
         mDataSets = dataSets;
@@ -60,8 +64,10 @@ public class ChartData<T extends DataSet<?>> {
     }
 
     public void setValueTextColor(int color) {
+        mValueTextColor = color;
     }
 
     public void setValueTextSize(float sizeDp) {
+        mValueTextSize = sizeDp;
     }
 }

@@ -14,6 +14,7 @@ public class DataSet<T extends Entry> {
     private List<T> mValues;
     private final String mLabel;
     private List<Integer> mColors = Collections.singletonList(ColorTemplate.getHoloBlue());
+    private boolean mDrawValues = true;
     private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
     private float mXMin, mXMax, mYMin, mYMax;
 
@@ -59,6 +60,7 @@ public class DataSet<T extends Entry> {
     }
 
     public void setDrawValues(boolean enabled) {
+        mDrawValues = enabled;
     }
 
     public void setAxisDependency(YAxis.AxisDependency dependency) {

@@ -7,7 +7,7 @@ import com.evbetor.suckhoe24lib.charting.utils.ColorTemplate;
 import java.util.List;
 
 /**
- * A line of a line chart: width and dots in dp. The fill settings are ignored, since the line is
+ * A line of a line chart: width and dots in dp. The fill settings are kept only, since the line is
  * never filled.
  */
 public class LineDataSet extends DataSet<Entry> {
@@ -17,6 +17,8 @@ public class LineDataSet extends DataSet<Entry> {
     private float mCircleRadius = 4f;
     private boolean mDrawCircleHole = true;
     private int mHighLightColor = Color.GRAY;
+    private int mFillAlpha;
+    private int mFillColor;
 
     public LineDataSet(List<Entry> values, String label) {
         super(values, label);
@@ -63,8 +65,10 @@ public class LineDataSet extends DataSet<Entry> {
     }
 
     public void setFillAlpha(int alpha) {
+        mFillAlpha = alpha;
     }
 
     public void setFillColor(int color) {
+        mFillColor = color;
     }
 }

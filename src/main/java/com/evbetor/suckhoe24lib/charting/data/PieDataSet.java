@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * The slices of a pie: the gap between slices and the pop-out of a selected slice, in dp. The
- * value line settings are ignored, since the pie draws no values.
+ * value line settings are kept only, since the pie draws no values.
  */
 public class PieDataSet extends DataSet<PieEntry> {
 
@@ -14,6 +14,10 @@ public class PieDataSet extends DataSet<PieEntry> {
 
     private float mSliceSpace;
     private float mSelectionShift = 12f;
+    private float mValueLinePart1OffsetPercentage;
+    private float mValueLinePart1Length;
+    private float mValueLinePart2Length;
+    private ValuePosition mYValuePosition;
 
     public PieDataSet(List<PieEntry> values, String label) {
         super(values, label);
@@ -36,14 +40,18 @@ public class PieDataSet extends DataSet<PieEntry> {
     }
 
     public void setValueLinePart1OffsetPercentage(float percentage) {
+        mValueLinePart1OffsetPercentage = percentage;
     }
 
     public void setValueLinePart1Length(float length) {
+        mValueLinePart1Length = length;
     }
 
     public void setValueLinePart2Length(float length) {
+        mValueLinePart2Length = length;
     }
 
     public void setYValuePosition(ValuePosition position) {
+        mYValuePosition = position;
     }
 }

@@ -1,12 +1,15 @@
 package com.evbetor.suckhoe24lib.charting.data;
 
 /**
- * One slice of a pie. Its value is the entry's y; its label would be for a legend or entry
- * labels, which the pie does not draw, so it is not kept.
+ * One slice of a pie. Its value is the entry's y; the label is kept for a legend or entry labels,
+ * which the pie does not draw.
  */
 public class PieEntry extends Entry {
 
+    private final String mLabel;
+
     public PieEntry(float value, String label) {
         super(0f, value);
+        mLabel = label;
     }
 }
