@@ -206,11 +206,12 @@ public class RoomChatActivity extends AppCompatActivity implements UserChatMessa
     }
 
     boolean disconnect_onstop = false;
+    CountDownTimer startDelay;
 
     public void doTimerTask() {
         Log.e("doTimerTask", "NotifyDetailActivity..................");
 
-        CountDownTimer countDownTimer = new CountDownTimer(1500L, 500L) {
+        startDelay = new CountDownTimer(1500L, 500L) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -270,6 +271,9 @@ public class RoomChatActivity extends AppCompatActivity implements UserChatMessa
         Log.e("stopTask", "NotifyDetailActivity..................");
 
         try {
+            if (startDelay != null) {
+                startDelay.cancel();
+            }
 
             if (timer != null) {
                 timer.cancel();
