@@ -59,7 +59,10 @@ class HolterMethods {
             }
             Comparator<Holter> byStart = Comparator.comparing(holter -> time(holter.getStartDateTime()));
             found.sort(query.getIsNewer() == 1 ? byStart : byStart.reversed());
-            return BackendServer.page(found, query.getPageIndex() * PAGE_SIZE, PAGE_SIZE);
+            // The holter tab reads a page with no holters as a null Data.
+            APIResponse<List<Holter>> page = BackendServer.page(found, query.getPageIndex() * PAGE_SIZE, PAGE_SIZE);
+            if (page.getData().isEmpty()) page.setData(null);
+            return page;
         });
         backend.on("getHolterDetail", request -> {
             Holter holter = holter(store, request.data(Holter.class).getHolterId());

@@ -157,6 +157,7 @@ public class AccountTest {
     public void eachProfileFieldIsSavedInItsPopupAndShownOnReturn() throws Exception {
         openTab(R.id.nav_bottom_canhan);
         device.await(() -> text("tvFullname").equals("Nguyễn Văn An"));
+        assertEquals("Hà Nội", text("tvSector"));
         device.tap("tvFullname").type("txtEditText", "Nguyễn Văn Bình").tap("btnActionRight");
         device.await(() -> text("tvAccountFullname").equals("Nguyễn Văn Bình"));
 
@@ -169,6 +170,7 @@ public class AccountTest {
         device.await(() -> text("tvGender").equals("Nữ"));
         device.tap("tvSector").tap("Đà Nẵng").tap("btnActionRight");
         device.await(() -> doctor("0912345678").getSectorId() == 3);
+        device.await(() -> text("tvSector").equals("Đà Nẵng"));
         device.tap("tvDateOfBirth");
         device.current(PopupDatePickerActivity.class);
         ((DatePicker) device.find("dpDate")).updateDate(1976, 9, 20);

@@ -130,14 +130,19 @@ public class HolterTest {
         assertEquals("03/11/2026", text("tvTimeSelectDate"));
         assertEquals(3, holters().getAdapter().getItemCount());
         assertEquals("08:00, 03/11/2026", row(0));
+        pickDate(2026, 9, 31);
+        assertEquals(0, holters().getAdapter().getItemCount());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_holter), text("msgHolter"));
+        assertTrue(device.find("msgHolter").isShown());
         device.tap("btnClearSelectDate");
         assertEquals(20, holters().getAdapter().getItemCount());
+        View tab = ((FragmentActivity) device.current()).getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof UserPatientHolterFragment).findFirst().get().getView();
+        assertEquals("", ((TextView) tab.findViewById(R.id.tvTimeSelectDate)).getText().toString());
 
         // Today is no filter: no date shown, nothing to clear.
         java.util.Calendar today = java.util.Calendar.getInstance();
         pickDate(today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH), today.get(java.util.Calendar.DAY_OF_MONTH));
-        View tab = ((FragmentActivity) device.current()).getSupportFragmentManager().getFragments().stream()
-                .filter(fragment -> fragment instanceof UserPatientHolterFragment).findFirst().get().getView();
         assertEquals("", ((TextView) tab.findViewById(R.id.tvTimeSelectDate)).getText().toString());
         assertFalse(tab.findViewById(R.id.btnClearSelectDate).isShown());
     }

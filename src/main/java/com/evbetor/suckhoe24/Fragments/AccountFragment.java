@@ -185,7 +185,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
             tvDegree.setText(userResponse.getDegree());
             tvComment.setText(userResponse.getComments());
             // A sector that is not found, or has an id of 0 or less, shows an empty label.
-            Sector mSector = Utils.getSector(SucKhoe24BacSyApp.getSectors(), userResponse.getSectorId());
+            Sector mSector = Utils.getSector(Utils.getSectors(mContext), userResponse.getSectorId());
             if (mSector != null && mSector.getSectorId() > 0) {
                 tvSector.setText(mSector.getSectorName());
             } else {

@@ -273,6 +273,7 @@ public class UserPatientHolterFragment extends Fragment implements View.OnClickL
                     btnClearSelectDate.setVisibility(View.GONE);
                     // Clearing resets the filter to today's date and reloads from the first page.
                     time = DateTimeUtility.getCurrentDateTimeString("dd/MM/yyyy");
+                    tvTimeSelectDate.setText("");
                     getHoltersList(0, 0);
                     break;
                 }
