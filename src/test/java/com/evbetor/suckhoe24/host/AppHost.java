@@ -57,7 +57,15 @@ public class AppHost {
             try {
                 switch (words[0]) {
                     case "": case "show": break;
-                    case "tap": device.tap(arg); break;
+                    case "tap": {
+                        String[] parts = arg.split(" ");
+                        if (parts.length == 3 && parts[1].matches("\\d+") && parts[2].matches("\\d+")) {
+                            device.tap(parts[0], Float.parseFloat(parts[1]), Float.parseFloat(parts[2]));
+                        } else {
+                            device.tap(arg);
+                        }
+                        break;
+                    }
                     case "longtap": device.longTap(arg); break;
                     case "type": {
                         String[] parts = arg.split(" ", 2);
@@ -86,7 +94,7 @@ public class AppHost {
                     case "sms": device.receiveSms(); break;
                     case "phone": device.phoneState(arg.toUpperCase()); break;
                     case "quit": return;
-                    default: out.println("commands: show, tap ID|TEXT, longtap ID|TEXT, type ID TEXT, enter ID, scroll ID|TEXT [up], pull ID|TEXT, drag ID DX, back, wait MS, png FILE, push JSON, token TOKEN, notifications, open TEXT, sms, phone IDLE|RINGING|OFFHOOK, quit");
+                    default: out.println("commands: show, tap ID|TEXT [X Y], longtap ID|TEXT, type ID TEXT, enter ID, scroll ID|TEXT [up], pull ID|TEXT, drag ID DX, back, wait MS, png FILE, push JSON, token TOKEN, notifications, open TEXT, sms, phone IDLE|RINGING|OFFHOOK, quit");
                 }
             } catch (Throwable ex) {
                 out.println("! " + ex);

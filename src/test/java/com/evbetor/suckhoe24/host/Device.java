@@ -258,6 +258,15 @@ public class Device extends ExternalResource {
         return settle();
     }
 
+    /** Taps the view at a point x, y pixels from its top left corner, as a finger would (a calendar's day). */
+    public Device tap(String idOrText, float x, float y) {
+        View view = find(idOrText);
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 80, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        return settle();
+    }
+
     /** Lets that much of the device's time pass, the screen drawn at its end: animations move on. */
     public Device pass(long millis) throws InterruptedException {
         Thread.sleep(millis);
