@@ -133,6 +133,8 @@ public class WebRtcPeer {
         if (videoCall) {
             // init camera and create video track
             videoCapturer = createVideoCapturer();
+        }
+        if (videoCall && videoCapturer != null) {
             surfaceHelper = SurfaceTextureHelper.create("CaptureThread", eglContext);
             videoSource = factory.createVideoSource(videoCapturer.isScreencast());
             int videoWidth = 800;
@@ -257,6 +259,10 @@ public class WebRtcPeer {
                 }
                 videoCapturer.dispose();
                 videoCapturer = null;
+            }
+            if (surfaceHelper != null) {
+                surfaceHelper.dispose();
+                surfaceHelper = null;
             }
             if (videoSource != null) {
                 videoSource.dispose();
