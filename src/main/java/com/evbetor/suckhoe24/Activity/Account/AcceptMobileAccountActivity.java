@@ -634,6 +634,7 @@ public class AcceptMobileAccountActivity extends AppCompatActivity implements Vi
                             public void onFailure(Call<APIResponse<UserResponse>> call, Throwable t) {
                                 waiting = false;
                                 pbWaiting.setVisibility(View.GONE);
+                                Toast.makeText(AcceptMobileAccountActivity.this, getString(R.string.call_error), Toast.LENGTH_LONG).show();
                             }
                         });
 
