@@ -179,9 +179,10 @@ public class AccountPasswordActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<APIResponse<UserResponse>> call, Throwable t) {
-                            // A transport failure re-enables the button without telling the user.
+                            // A transport failure re-enables the button and tells the user it failed.
                             waiting = false;
                             pbWaiting.setVisibility(View.GONE);
+                            Toast.makeText(AccountPasswordActivity.this, getString(R.string.setpass_fail), Toast.LENGTH_LONG).show();
                         }
                     });
                 } else {
@@ -249,6 +250,7 @@ public class AccountPasswordActivity extends AppCompatActivity {
                         public void onFailure(Call<APIResponse<UserResponse>> call, Throwable t) {
                             waiting = false;
                             pbWaiting.setVisibility(View.GONE);
+                            Toast.makeText(AccountPasswordActivity.this, getString(R.string.setpass_fail), Toast.LENGTH_LONG).show();
                         }
                     });
                 } else {
