@@ -132,6 +132,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                 m_APIRequest.setData(userRegist);
 
                 Call<APIResponse<UserResponse>> callback = userService.checkDoctorByMobile(m_APIRequest);
+                waiting = true;
                 callback.enqueue(new retrofit2.Callback<APIResponse<UserResponse>>() {
                     @Override
                     public void onResponse(Call<APIResponse<UserResponse>> call, Response<APIResponse<UserResponse>> response) {
