@@ -435,7 +435,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 etFullname.setError(getResources().getString(R.string.msg_err_fullname_null));
                 etFullname.requestFocus();
                 return false;
-            } else if (params[1] == null || params[1].length() == 1 || params[1].trim().length() == 0) {
+            } else if (params[1] == null || params[1].length() == 0 || params[1].trim().length() == 0) {
                 etMobile.setError(getResources().getString(R.string.msg_err_mobile_null));
                 etMobile.requestFocus();
                 return false;
