@@ -284,6 +284,9 @@ public class PopupEditTextSingleActivity extends AppCompatActivity implements Vi
                                 tvError.setVisibility(View.VISIBLE);
                                 tvError.setText(getString(R.string.update_err_message));
                             }
+                        } else {
+                            tvError.setVisibility(View.VISIBLE);
+                            tvError.setText(getString(R.string.update_err_message));
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
