@@ -178,6 +178,10 @@ public class PopupSelectListActivity extends AppCompatActivity implements Select
                 Toast.makeText(this, "Hãy chọn khu vực!", Toast.LENGTH_LONG).show();
                 return;
             }
+            if (userResponse == null) {
+                Toast.makeText(this, "Không tìm thấy thông tin!", Toast.LENGTH_LONG).show();
+                return;
+            }
             waiting = true;
             // Changes userResponse before the request, so a failed save still leaves the new
             // sector on the local object.
