@@ -266,7 +266,7 @@ public class AddRemindActivity extends AppCompatActivity implements View.OnClick
     private void saveRemider() {
         try {
             if (Utils.checkNetworkEnable(this)) {
-                if (remiderUpdate != null && remiderUpdate.getRemiderId() > 0 && remiderUpdate.getTick_Date() != null) {
+                if (remiderUpdate != null && remiderUpdate.getRemiderId() > 0) {
                     // The Gson round trip builds a separate Remider. If the save fails or is
                     // abandoned, remiderUpdate keeps the values loaded from the intent.
                     Remider remider = new Gson().fromJson(new Gson().toJson(remiderUpdate), Remider.class);
