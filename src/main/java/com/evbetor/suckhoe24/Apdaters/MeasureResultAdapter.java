@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,8 +133,13 @@ public class MeasureResultAdapter extends RecyclerView.Adapter {
             // differ only in label.
             int tam_thu = measurementResultStore.getBPSystolic();
 
-            // Typefaces are reset on every bind because a recycled holder may still be bold from a
-            // previously selected row.
+            // Typefaces and text sizes are reset on every bind because a recycled holder may still
+            // be bold or resized from a previously selected row.
+            holder.time_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSizes[0]);
+            holder.tv_item_BPSystolic.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSizes[1]);
+            holder.tv_item_BPDiastolic.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSizes[2]);
+            holder.tv_item_PulseRate.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSizes[3]);
+            holder.tv_item_PS_Title.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSizes[4]);
             holder.time_tv.setTypeface(Typeface.DEFAULT);
             holder.tv_item_BPSystolic.setTypeface(Typeface.DEFAULT);
             holder.tv_item_BPDiastolic.setTypeface(Typeface.DEFAULT);
@@ -241,6 +247,7 @@ public class MeasureResultAdapter extends RecyclerView.Adapter {
         public final TextView tv_item_PulseRate;
         public final TextView tv_item_PS_Title;
         public final LinearLayout conntent;
+        private final float[] defaultTextSizes;
 
         public MeasureResultViewHolder(View view){
             super(view);
@@ -251,6 +258,7 @@ public class MeasureResultAdapter extends RecyclerView.Adapter {
             tv_item_BPDiastolic = (TextView) view.findViewById(R.id.tv_item_BPDiastolic);
             tv_item_PulseRate = (TextView) view.findViewById(R.id.tv_item_PulseRate);
             tv_item_PS_Title = (TextView) view.findViewById(R.id.tv_item_PS_Title);
+            defaultTextSizes = new float[]{time_tv.getTextSize(), tv_item_BPSystolic.getTextSize(), tv_item_BPDiastolic.getTextSize(), tv_item_PulseRate.getTextSize(), tv_item_PS_Title.getTextSize()};
 
             // The whole row is clickable. Only measurement rows get this listener.
             view.setOnClickListener(this);
@@ -261,6 +269,7 @@ public class MeasureResultAdapter extends RecyclerView.Adapter {
             // The position is read at click time, not bind time, so it reflects changes to the
             // list since the row was bound.
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
             ListCell listCell = listCells.get(adapterPosition);
             mClickHandler.onClick(listCell);
         }
