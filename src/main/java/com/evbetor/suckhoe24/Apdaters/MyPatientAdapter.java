@@ -177,6 +177,14 @@ public class MyPatientAdapter extends RecyclerView.Adapter {
                     patientHolder.tvResultPulseRate.setText(strResultPulseRate);
                     patientHolder.tvResultPulseRate.setTextColor(msrColor);
                     patientHolder.tvUserTimeResult.setText(strUserTimeResult);
+                } else {
+                    patientHolder.ivUserImage.setImageDrawable(null);
+                    patientHolder.tvUserFullname.setText("");
+                    patientHolder.tvUserWarning.setVisibility(View.GONE);
+                    patientHolder.tvResultSystolic.setText("");
+                    patientHolder.tvResultDiastolic.setText("");
+                    patientHolder.tvResultPulseRate.setText("");
+                    patientHolder.tvUserTimeResult.setText("");
                 }
             }
             break;
@@ -250,6 +258,9 @@ public class MyPatientAdapter extends RecyclerView.Adapter {
             // The position is read at click time, so it reflects moves since the row was bound. A
             // row click and the more button both report action 1002.
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             mClickHandler.onClick(lMyPatients.get(adapterPosition), 1002);
         }
     }
