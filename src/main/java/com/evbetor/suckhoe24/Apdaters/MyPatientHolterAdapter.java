@@ -191,6 +191,9 @@ public class MyPatientHolterAdapter extends RecyclerView.Adapter {
             // The position is read at click time. A row click and the more button both report
             // action 1003.
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             mClickHandler.onClick(lMyPatients.get(adapterPosition), 1003);
         }
     }
