@@ -215,6 +215,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter {
             // The position is read at click time, so the handler gets the entry the row currently
             // shows, even after the list has changed.
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             Notification mNotification = lNotifications.get(adapterPosition);
             mClickHandler.onClick(mNotification, adapterPosition);
         }
