@@ -137,6 +137,9 @@ public class PatientHolterAdapter extends RecyclerView.Adapter {
             // The position is read at click time, so the handler gets the entry the row currently
             // shows. Only the holter is passed on, not its position.
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             Holter holter = lHolters.get(adapterPosition);
             mClickHandler.onClick(holter);
         }
