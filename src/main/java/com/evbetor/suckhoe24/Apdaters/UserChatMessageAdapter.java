@@ -122,6 +122,7 @@ public class UserChatMessageAdapter extends RecyclerView.Adapter<UserChatMessage
                 // Rebinding the previously selected row hides its time, because onBindViewHolder
                 // always sets the time view to GONE.
                 if (selectedItemPos > -1 && selectedItemPos != adapterPosition) {
+                    selectedItems.delete(selectedItemPos);
                     notifyItemChanged(selectedItemPos);
                 }
                 selectedItems.put(adapterPosition, true);
@@ -218,6 +219,10 @@ public class UserChatMessageAdapter extends RecyclerView.Adapter<UserChatMessage
                 // Height is set on every bind because recycled holders keep the previous row's
                 // layout params. 1 collapses the avatar, and the other branches restore a square
                 // icon by copying the width.
+                holder.imSendUserIcon.setImageResource(android.R.color.transparent);
+                holder.imSendUserIcon.getLayoutParams().height = 1;
+            } else if (chatMessageInfo.getSendUserId() == UserIdLogin) {
+                holder.tvSentUserFullname.setVisibility(View.VISIBLE);
                 holder.imSendUserIcon.setImageResource(android.R.color.transparent);
                 holder.imSendUserIcon.getLayoutParams().height = 1;
             } else {
