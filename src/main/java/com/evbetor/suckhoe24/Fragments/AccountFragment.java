@@ -84,7 +84,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 
     private void initUI(View view) {
         try {
-            eventBus.register(this);
+            if (!eventBus.isRegistered(this))
+                eventBus.register(this);
             // mContext is set in onAttach, which runs before onCreateView, so it is non-null here.
             userService = APIService.getUserService(mContext);
             tvAccountFullname = view.findViewById(R.id.tvAccountFullname);
