@@ -153,6 +153,8 @@ public class HolterAnalysisTableFragment extends Fragment {
             // Created once and reused when bindData runs again.
             if(averageBloodPressureSDAdapter==null){
                 averageBloodPressureSDAdapter = new AverageBloodPressureSDAdapter(mContext);
+            }
+            if(rvAverageBP.getAdapter()!=averageBloodPressureSDAdapter){
                 rvAverageBP.setAdapter(averageBloodPressureSDAdapter);
             }
             // This is the response's own list. The header row is inserted into it in place, so a
