@@ -199,9 +199,9 @@ public class MedicalRecordFragment extends Fragment {
 
                 // A unit is added only when a value exists: "170" becomes "170 cm", and an empty
                 // value stays empty.
-                if (Height.length() > 0)
+                if (Height != null && Height.length() > 0)
                     Height += " cm";
-                if (Weight.length() > 0)
+                if (Weight != null && Weight.length() > 0)
                     Weight += " kg";
 
             } else {
