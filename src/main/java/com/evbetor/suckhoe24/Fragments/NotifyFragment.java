@@ -212,14 +212,18 @@ public class NotifyFragment extends Fragment implements NotificationsAdapter.OnC
                     @Override
                     public void onFailure(Call<APIResponse<List<Notification>>> call, Throwable t) {
                         waitLoad = false;
+                        actionTaskPostExcute(null);
                     }
                 });
             }
             else{
+                srlNotify.setRefreshing(false);
                 // When offline, only the first page shows a toast, so scrolling does not repeat
                 // it.
                 if(PageIndex == 0)
                  Toast.makeText(mContext, mContext.getResources().getString(R.string.not_connect_internet), Toast.LENGTH_SHORT).show();
+                else
+                    PageIndex --;
             }
         }
         catch (Exception ex)
@@ -286,6 +290,8 @@ public class NotifyFragment extends Fragment implements NotificationsAdapter.OnC
                 msgNotify.setVisibility(View.VISIBLE);
             }
         }
+        else if (result == null || result.getStatus() != 1)
+            PageIndex --;
     }
 
     private void bindDataUI() {
@@ -300,8 +306,9 @@ public class NotifyFragment extends Fragment implements NotificationsAdapter.OnC
                 // The adapter is created once with no list. Each later bind gives it a freshly
                 // grouped copy and redraws all rows.
                 notificationsAdapter = new NotificationsAdapter(mContext, null, this);
-                rvNotify.setAdapter(notificationsAdapter);
             }
+            if(rvNotify.getAdapter() != notificationsAdapter)
+                rvNotify.setAdapter(notificationsAdapter);
 
             notificationsAdapter.setlNotifications(buidGroupDateNotification(lNotifications));
             notificationsAdapter.notifyDataSetChanged();
