@@ -94,7 +94,7 @@ public class SettingFragment extends Fragment {
                         if (response.isSuccessful()) {
                             APIResponse<UserResponse> result = (APIResponse<UserResponse>) response.body();
                             try {
-                                if (result != null) {
+                                if (result != null && result.getData() != null) {
                                     // The fresh profile is cached under this key before binding.
                                     // update rewrites the same key after a successful save.
                                     PreferenceUtility.writeString(mContext, "KEY_CACHE_BACSY24H_USER_DOCTOR", (new Gson()).toJson(result.getData()));
@@ -117,9 +117,10 @@ public class SettingFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<APIResponse<UserResponse>> call, Throwable t) {
-                    // On network failure only a message is shown. bindData is not called, so
-                    // toggles send nothing.
+                    // On network failure a message is shown and the switches are bound from the
+                    // locally stored user.
                     Toast.makeText(mContext,mContext.getResources().getString(R.string.getdata_err_message),Toast.LENGTH_LONG).show();
+                    bindData(userResponse);
                 }
             });
         } else {
@@ -228,6 +229,7 @@ public class SettingFragment extends Fragment {
     private void update(UserResponse userResponse) {
         try {
             if (Utils.checkNetworkEnable(mContext)) {
+                PreferenceUtility.writeString(mContext, "KEY_CACHE_BACSY24H_USER_DOCTOR", (new Gson()).toJson(userResponse));
                 new UpdateUserSettingsTask(mContext, userResponse) {
 
                     @Override
