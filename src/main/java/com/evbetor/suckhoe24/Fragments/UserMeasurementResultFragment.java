@@ -164,8 +164,8 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
             srlPatientMRS.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    // Every branch that sends no request stops the indicator itself; otherwise
-                    // taskPostExcute stops it.
+                    // Every branch that sends no request stops the indicator, here or in
+                    // getResultsListPagingByDate; otherwise taskPostExcute stops it.
                     if (!waitLoad) {
                         // With no date chosen, or today's date, the list restarts from now and
                         // pages backwards.
@@ -496,9 +496,9 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
                 if (itemViews == null) itemViews = new ArrayList<ListCell>();
                 for (int i = 0; i < c_; i++) {
 
-                    // Slots before the current last index are overwritten; from the last index on,
-                    // cells are appended. itemViews is never shortened here.
-                    if ((itemViews.size() - 1) > i) {
+                    // Existing slots are overwritten; past the current end, cells are appended.
+                    // itemViews is never shortened here.
+                    if (i < itemViews.size()) {
                         itemViews.set(i, itemNews.get(i));
                     } else {
                         itemViews.add(itemNews.get(i));
@@ -603,6 +603,8 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
                         }
                     }
                 }.execute();
+            } else {
+                srlPatientMRS.setRefreshing(false);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -759,10 +761,10 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
                         yVals3.set(currXMax - j, new Entry(currXMax - j, allMeasurementResultStore.get(j).getPulseRate()));
                     }
                 } else if (typeStart == 2) {
-                    // Paging forward writes right after the newest loaded result, which assumes
-                    // the left padding equals prevCounter. With 3 left blanks and 5 loaded
-                    // results, the next page starts at x 8.
-                    currXMax = prevCounter + l_MeasurementResultStore.size();
+                    // Paging forward writes right after the newest loaded result, found by its
+                    // slot in the padded list. With 3 left blanks and 5 loaded results, the next
+                    // page starts at x 8.
+                    currXMax = l_MeasurementResultStoreOnChart.lastIndexOf(l_MeasurementResultStore.get(l_MeasurementResultStore.size() - 1)) + 1;
                     for (int j = 0; j < allMeasurementResultStore.size(); j++) {
                         l_MeasurementResultStore.add(allMeasurementResultStore.get(j));
                         l_MeasurementResultStoreOnChart.set(currXMax + j, allMeasurementResultStore.get(j));
@@ -868,7 +870,7 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
                     // Opens the view at the first loaded result of the chosen day, moved back so
                     // that up to XRANGE_MAX results fill the window. With 30 loaded results, a
                     // match at 25 and XRANGE_MAX 20, startIndex drops to 10 and the view moves to
-                    // prevCounter + 10.
+                    // LEFT_BLANK_ENTRY_MAX + 10.
                     if (measureTime.length() > 0) {
                         int startIndex = -1;
                         for (int j = 0; j < l_MeasurementResultStore.size(); j++) {
@@ -881,9 +883,9 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
                             while ((l_MeasurementResultStore.size() - startIndex) < XRANGE_MAX && startIndex > 0) {
                                 startIndex--;
                             }
-                            mChart.moveViewToX(prevCounter + startIndex);
+                            mChart.moveViewToX(LEFT_BLANK_ENTRY_MAX + startIndex);
                         } else {
-                            mChart.moveViewToX(prevCounter);
+                            mChart.moveViewToX(LEFT_BLANK_ENTRY_MAX);
                         }
                     } else {
                         // Without a date, the view opens at the far right, the last slot of the
@@ -1056,9 +1058,9 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
                     break;
                 case R.id.btnSelectDate:
                 case R.id.tvTimeSelectDate:
-                    // Month 0 is January, so a January date also counts as unset here and the
-                    // fields are reseeded from today.
-                    if (mYear == 0 || mMonth == 0 || mDay == 0) {
+                    // Month 0 is January, so only the year and day mark the fields as unset;
+                    // unset fields are reseeded from today.
+                    if (mYear == 0 || mDay == 0) {
                         Calendar c = Calendar.getInstance();
                         mYear = c.get(Calendar.YEAR);
                         mMonth = c.get(Calendar.MONTH);
@@ -1125,7 +1127,7 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
 
     @Override
     public void onChartSingleTapped(MotionEvent me) {
-
+        isSingleTap = true;
     }
 
     @Override
@@ -1149,13 +1151,13 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
         // Dragging left (dX < 0) brings newer points into view. Once the right edge is within 2
         // slots of the newest loaded result, the next page is requested. Dragging right does the
         // same for older data when the left edge nears prevCounter, taken as the first loaded
-        // slot. The waitLoad check in bindData keeps the stream of translate events from starting
-        // parallel requests.
-        if (dX < 0 && (intxMax >= ((prevCounter + l_MeasurementResultStore.size()) - 2))) {
+        // slot. The waitLoad check keeps the stream of translate events from starting parallel
+        // requests or changing typeStart while one runs.
+        if (!waitLoad && dX < 0 && (intxMax >= ((prevCounter + l_MeasurementResultStore.size()) - 2))) {
             xMinStartBind_ = xMax;
             typeStart = 2;
             bindData(0f);
-        } else if (dX > 0 && intxMin <= prevCounter + 2) {
+        } else if (!waitLoad && dX > 0 && intxMin <= prevCounter + 2) {
             xMinStartBind_ = xMin;
             typeStart = 1;
             bindData(xMin);
