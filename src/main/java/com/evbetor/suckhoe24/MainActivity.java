@@ -473,6 +473,8 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION_CAMERA);
+                    } else {
+                        showAlertPermissionXHTC();
                     }
                 }
             } catch (Exception ex) {
@@ -482,6 +484,8 @@ public class MainActivity extends AppCompatActivity {
             try {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION_CAMERA);
+                } else {
+                    showAlertPermissionXHTC();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
