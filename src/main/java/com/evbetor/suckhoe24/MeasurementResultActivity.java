@@ -186,6 +186,12 @@ public class MeasurementResultActivity extends AppCompatActivity implements View
         isActive = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        eventBus.unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEventBus<Notification> notificationMessageEventBus) {
     }
@@ -335,10 +341,13 @@ public class MeasurementResultActivity extends AppCompatActivity implements View
             // The band comes from the systolic value alone; diastolic, average and pulse are only
             // displayed.
             PressureResult mPressureResult = getPressureResultByData(mMeasurementResultStore.getBPSystolic());
-            // When an asset range matches, showBoxPatient is left unchanged, so the warning box
-            // then depends on startFrom and any earlier value of the flag.
+            // When an asset range matches, ids 1, 4, 5 and 6 set showBoxPatient, as in the
+            // fallback below.
             if (mPressureResult != null) {
                 pResultId = mPressureResult.getPressureResultId();
+                if (pResultId == 1 || (pResultId >= 4 && pResultId <= 6)) {
+                    showBoxPatient = true;
+                }
                 String ResultContent = mPressureResult.getResultContent();
                 // Result content is stored as "name:@:consultant"
                 if (ResultContent != null && ResultContent.length() > 0) {
