@@ -152,6 +152,7 @@ public class RoomChatActivity extends AppCompatActivity implements UserChatMessa
             this.rlAreaEditorNewMsg.setVisibility(View.VISIBLE);
             this.swipeRefreshListUserChatMessage.setVisibility(View.VISIBLE);
 
+            this.pageIndexCurr = 1;
             this.refreshMessage(1);
 
             // Remember which patient is currently being chatted with
@@ -302,6 +303,11 @@ public class RoomChatActivity extends AppCompatActivity implements UserChatMessa
 
                         this.clientId = "suckhoe24_doctorpatient_" + this.mMyPatient.getDoctorPatient();
                         subscriptionTopic = "$client/" + clientId;
+
+                        if (mqttAndroidClient != null) {
+                            mqttAndroidClient.unregisterResources();
+                            mqttAndroidClient.close();
+                        }
 
                         mqttAndroidClient = new MqttAndroidClient(this.getApplicationContext(), this.serverUri, clientId + "/" + deviceId, new MemoryPersistence());
 
@@ -741,6 +747,11 @@ public class RoomChatActivity extends AppCompatActivity implements UserChatMessa
                                                 Toast.LENGTH_SHORT).
                                                 show();
                                     }
+                                } else {
+                                    Toast.makeText(RoomChatActivity.this,
+                                            RoomChatActivity.this.getString(R.string.not_sent_smg),
+                                            Toast.LENGTH_SHORT).
+                                            show();
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -936,6 +947,14 @@ public class RoomChatActivity extends AppCompatActivity implements UserChatMessa
             this.eventBus.unregister(this);
         PreferenceUtility.writeInteger(this, "SK24_DOCTOR_KEY_CACHE_MYPATIENT_CHATING", 0);
         stopTask();
+        try {
+            if (mqttAndroidClient != null) {
+                mqttAndroidClient.unregisterResources();
+                mqttAndroidClient.close();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
     /**
