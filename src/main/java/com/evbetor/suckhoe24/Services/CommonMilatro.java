@@ -58,6 +58,9 @@ public class CommonMilatro {
         // A connected client is kept as it is. A new client and listener are built only when there
         // is none or the old one has lost its connection.
         if (mMilatroClient == null || !mMilatroClient.isConnected()) {
+            if (mMilatroClient != null) {
+                mMilatroClient.disconnect();
+            }
             mMilatroClient = new MilatroClient(context);
             mMilatroClient.setConnectionListener(new MilatroConnectionListener() {
                 @Override
