@@ -135,12 +135,12 @@ public class SetupInforHolterPatientActivity extends Activity implements View.On
                 vlMeetMin = calendar.get(Calendar.MINUTE);
             }
             if (mMyPatient != null) {
-                // Patient values fill in only hours the holter left negative. The defaults of 7
-                // and 22 are never negative.
-                if (vlWakeup < 0) {
+                // Patient values fill in the hours when there is no holter, or hours the holter
+                // left negative.
+                if (mHolter == null || vlWakeup < 0) {
                     vlWakeup = mMyPatient.getAwakeStart();
                 }
-                if (vlSleep < 0) {
+                if (mHolter == null || vlSleep < 0) {
                     vlSleep = mMyPatient.getAsleepStart();
                 }
                 strFullname = mMyPatient.getFullname();

@@ -198,13 +198,13 @@ public class HolterTest {
         assertEquals("Đã lập báo cáo ABPM", device.toast());
         assertEquals("Phạm Thị Dung", text("tvName"));
         assertEquals("15/12/2026", text("tvStudyDate"));
-        assertEquals("07 - 22", text("tvDayWakeSleep"));
+        assertEquals("06 - 22", text("tvDayWakeSleep"));
         assertEquals("120/70", text("tvBPThresholdNight"));
 
         select(1);
         WebView chart = device.current().findViewById(R.id.viewChartHolter);
         String url = shadowOf(chart).getLastLoadedUrl();
-        assertEquals("http://" + System.getProperty("suckhoe24.host") + "/HolterResultChart/1/103/304/15/7/22/7/135-85/15/22/120-70", url);
+        assertEquals("http://" + System.getProperty("suckhoe24.host") + "/HolterResultChart/1/103/304/15/6/22/6/135-85/15/22/120-70", url);
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, page.getResponseCode());
         try (InputStream in = page.getInputStream()) {
@@ -227,14 +227,14 @@ public class HolterTest {
         select(2);
         assertEquals("36", text("tvReadTotalSuccess"));
         assertEquals("36 (100.0%)", text("tvReadTotalSuccessPer"));
-        assertEquals("81.3%", text("tvBPTDayPer"));
-        assertEquals("-0.7", text("tvDipSys"));
+        assertEquals("85.0%", text("tvBPTDayPer"));
+        assertEquals("-1.3", text("tvDipSys"));
         assertEquals("24 giờ", ((TextView) ((RecyclerView) device.find("rvAverageBP")).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvTitle)).getText().toString());
 
         select(3);
         assertTrue(text("tvDipBP").contains("đảo ngược (reverse dipper)"));
-        assertEquals("16/12/2026 08:01:00", text("tvTimeDayBottom1"));
-        assertEquals("C:128 T:89 NT:67", text("tvResultDayBottom1"));
+        assertEquals("16/12/2026 06:16:00", text("tvTimeDayBottom1"));
+        assertEquals("C:118 T:86 NT:70", text("tvResultDayBottom1"));
     }
 
     @Test
