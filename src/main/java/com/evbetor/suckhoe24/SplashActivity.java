@@ -333,6 +333,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         apiRequest.setData(userLogin);
 
         Call<APIResponse<UserResponse>> callback = userService.doctorLogin(apiRequest);
+        watting = true;
         callback.enqueue(new Callback<APIResponse<UserResponse>>() {
             @Override
             public void onResponse(Call<APIResponse<UserResponse>> call, Response<APIResponse<UserResponse>> response) {
