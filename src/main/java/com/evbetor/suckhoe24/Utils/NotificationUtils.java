@@ -42,7 +42,6 @@ public class NotificationUtils {
             PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
             PowerManager.WakeLock wl = pm.newWakeLock((PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP), "NotificationUtils");
             wl.acquire(timeOutMillisecond);
-            wl.release();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -263,7 +262,7 @@ public class NotificationUtils {
                 .setLights(0xFFB71C1C, 1000, 2000)
                 .setVisibility(Notification.VISIBILITY_PUBLIC)
                 .setStyle(bigTextStyle)
-                .setDefaults(Notification.DEFAULT_ALL);
+                .setDefaults(Notification.DEFAULT_LIGHTS);
 
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Sound is used only if the preference is on and a default notification sound exists;
@@ -323,7 +322,7 @@ public class NotificationUtils {
                 .setLights(0xFFB71C1C, 1000, 2000)
                 .setVisibility(Notification.VISIBILITY_PUBLIC)
                 .setStyle(bigTextStyle)
-                .setDefaults(Notification.DEFAULT_ALL);
+                .setDefaults(Notification.DEFAULT_LIGHTS);
 
         Uri alarmSound1 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         // Without a default ringtone, or with the preference off, the alert is silent.
