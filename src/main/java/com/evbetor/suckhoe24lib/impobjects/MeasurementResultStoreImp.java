@@ -51,10 +51,11 @@ public class MeasurementResultStoreImp{
 	public List<MeasurementResultStore> getListFromSqlite(String sqlQuery)
 	{
 		List<MeasurementResultStore> retVal = new ArrayList<MeasurementResultStore>();
+		Cursor cursor = null;
 		try
 		{
 			SQLiteDatabase db = SqliteDBHelper.instance(context).open();
-			Cursor cursor = db.rawQuery(sqlQuery, null);
+			cursor = db.rawQuery(sqlQuery, null);
 			if(cursor != null && cursor.getCount() > 0)
 			{
 				// The cursor starts before the first row, so it is moved to the first row before
@@ -97,6 +98,10 @@ public class MeasurementResultStoreImp{
 		}
 		finally
 		{
+			if(cursor != null)
+			{
+				cursor.close();
+			}
 			SqliteDBHelper.instance(context).close();
 		}
 		
