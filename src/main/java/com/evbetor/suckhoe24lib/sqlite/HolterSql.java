@@ -38,9 +38,10 @@ public class HolterSql {
 
     public static List<Holter> getListFromSqlite(String sqlQuery, Context context) {
         List<Holter> retVal = new ArrayList<>();
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = SqliteDBHelper.instance(context).open();
-            Cursor cursor = db.rawQuery(sqlQuery, null);
+            cursor = db.rawQuery(sqlQuery, null);
             // An empty result gives an empty list, never null.
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -64,6 +65,7 @@ public class HolterSql {
             // Other failures reach the caller, and the finally block still closes the database.
             throw e;
         } finally {
+            if (cursor != null) cursor.close();
             SqliteDBHelper.instance(context).close();
         }
         return retVal;
@@ -177,9 +179,10 @@ public class HolterSql {
      */
     public static List<HolterLocal> getListLocalFromSqlite(String sqlQuery, Context context) {
         List<HolterLocal> HolterLocalList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = SqliteDBHelper.instance(context).open();
-            Cursor cursor = db.rawQuery(sqlQuery, null);
+            cursor = db.rawQuery(sqlQuery, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -198,6 +201,7 @@ public class HolterSql {
         } catch (Exception e) {
             throw e;
         } finally {
+            if (cursor != null) cursor.close();
             SqliteDBHelper.instance(context).close();
         }
         return HolterLocalList;
