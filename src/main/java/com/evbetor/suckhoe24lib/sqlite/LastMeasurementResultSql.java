@@ -27,9 +27,10 @@ public class LastMeasurementResultSql   {
 
     public static List<LastMeasurementResult> getListFromSqlite(String sqlQuery, Context context) {
         List<LastMeasurementResult> retVal = new ArrayList<>();
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = SqliteDBHelper.instance(context).open();
-            Cursor cursor = db.rawQuery(sqlQuery, null);
+            cursor = db.rawQuery(sqlQuery, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -58,6 +59,9 @@ public class LastMeasurementResultSql   {
         } catch (Exception e) {
             throw e;
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             SqliteDBHelper.instance(context).close();
         }
         return retVal;
