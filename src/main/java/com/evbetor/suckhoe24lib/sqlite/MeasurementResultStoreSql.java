@@ -53,8 +53,9 @@ public class MeasurementResultStoreSql {
 
     public static List<MeasurementResultStore> getListFromSqlite(String sqlQuery, Context context) {
         List<MeasurementResultStore> retVal = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = SqliteDBHelper.instance(context).open().rawQuery(sqlQuery, null);
+            cursor = SqliteDBHelper.instance(context).open().rawQuery(sqlQuery, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (cursor.isAfterLast() == false) {
@@ -91,6 +92,9 @@ public class MeasurementResultStoreSql {
         }catch (Exception ex) {
             throw ex;
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             SqliteDBHelper.instance(context).close();
         }
         return retVal;
@@ -102,8 +106,9 @@ public class MeasurementResultStoreSql {
      */
     public static int getCounterFromSqlite(String sqlQuery, Context context) {
         int retVal = 0;
+        Cursor cursor = null;
         try {
-            Cursor cursor = SqliteDBHelper.instance(context).open().rawQuery(sqlQuery, null);
+            cursor = SqliteDBHelper.instance(context).open().rawQuery(sqlQuery, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (cursor.isAfterLast() == false) {
@@ -115,6 +120,9 @@ public class MeasurementResultStoreSql {
         } catch (Exception ex) {
             throw ex;
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             SqliteDBHelper.instance(context).close();
         }
         return retVal;
@@ -158,7 +166,7 @@ public class MeasurementResultStoreSql {
             values.put("PressureResultId", measurementResultStore.getPressureResultId());
             values.put("Comments", measurementResultStore.getComments());
             values.put("MeasureTime", measurementResultStore.getMeasureTime());
-            values.put("UserPatientId", measurementResultStore.getUserMeasureId());
+            values.put("UserPatientId", measurementResultStore.getUserPatientId());
             values.put("UserMeasureId", measurementResultStore.getUserMeasureId());
             values.put("DiagnosesStatusId", measurementResultStore.getDiagnosesStatusId());
             values.put("MeasureDay", measurementResultStore.getMeasureDay());
@@ -169,7 +177,7 @@ public class MeasurementResultStoreSql {
             values.put("HolterId", measurementResultStore.getHolterId());
             values.put("HolterClientId", measurementResultStore.getHolterClientId());
             values.put("DeviceModel", measurementResultStore.getDeviceModel());
-            values.put("BPDeviceId", measurementResultStore.getDeviceName());
+            values.put("BPDeviceId", measurementResultStore.getBPDeviceId());
             values.put("MeasureTimeInt", longMeasureTimeInt);
             long newRowId;
             // With CONFLICT_REPLACE, a row that clashes with an existing one on a unique
@@ -404,11 +412,12 @@ public class MeasurementResultStoreSql {
      */
     public static List<String> getListHolterClientNotHolterId(Context context) {
         List<String> retVal = new ArrayList<>();
+        Cursor cursor = null;
         try {
             UserResponse mUserResponse = Utils.getAccountFocus(context);
 
             String selectQuery = "SELECT DISTINCT HolterClientId FROM MeasurementResults WHERE HolterId = 0 AND UserPatientId = " + mUserResponse.getUserId();
-            Cursor cursor = SqliteDBHelper.instance(context).open().rawQuery(selectQuery, null);
+            cursor = SqliteDBHelper.instance(context).open().rawQuery(selectQuery, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (cursor.isAfterLast() == false) {
@@ -420,6 +429,9 @@ public class MeasurementResultStoreSql {
         } catch (Exception ex) {
             throw ex;
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             SqliteDBHelper.instance(context).close();
         }
         return retVal;
