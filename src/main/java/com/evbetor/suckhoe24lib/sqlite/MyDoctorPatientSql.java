@@ -32,9 +32,10 @@ public class MyDoctorPatientSql   {
 
     public static List<String> getListFromSqlite(String sqlQuery, Context context) {
         List<String> retVal = new ArrayList<>();
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = SqliteDBHelper.instance(context).open();
-            Cursor cursor = db.rawQuery(sqlQuery, null);
+            cursor = db.rawQuery(sqlQuery, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -45,6 +46,9 @@ public class MyDoctorPatientSql   {
         } catch (Exception e) {
             throw e;
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             SqliteDBHelper.instance(context).close();
         }
         return retVal;
