@@ -32,9 +32,10 @@ public class PatientHomeDataSql   {
 
     public static List<PatientHomeData> getListFromSqlite(String sqlQuery, Context context) {
         List<PatientHomeData> retVal = new ArrayList<>();
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = SqliteDBHelper.instance(context).open();
-            Cursor cursor = db.rawQuery(sqlQuery, null);
+            cursor = db.rawQuery(sqlQuery, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -57,6 +58,9 @@ public class PatientHomeDataSql   {
         } catch (Exception e) {
             throw e;
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             SqliteDBHelper.instance(context).close();
         }
         return retVal;
