@@ -75,8 +75,9 @@ public class RemiderSql {
      */
     public static List<Remider> getListFromSqlite(String sqlQuery, Context context) {
         List<Remider> retVal = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = SqliteDBHelper.instance(context).open().rawQuery(sqlQuery, null);
+            cursor = SqliteDBHelper.instance(context).open().rawQuery(sqlQuery, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -115,6 +116,9 @@ public class RemiderSql {
         }catch (Exception ex) {
             throw ex;
         }finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             SqliteDBHelper.instance(context).close();
         }
         return retVal;
@@ -369,7 +373,7 @@ public class RemiderSql {
                     "Remiders", cv,
                     String.format("RemiderId = %d and CrDateTime = ?", remider.getRemiderId()),
                     new String[]{String.valueOf(remider.getCrDateTime())});
-            if (rowInserted != -1) {
+            if (rowInserted > 0) {
                 Log.i(TAG + " Update", "row id: " + rowInserted);
             } else
                 Log.i(TAG + " Update", "Something wrong");
