@@ -30,9 +30,10 @@ public class ReminderNotifySql {
     public static List<ReminderNotify> getListFromSqlite(String sqlQuery, Context context)
     {
         List<ReminderNotify> retVal = new ArrayList<>();
+        Cursor cursor = null;
         try
         {
-            Cursor cursor = SqliteDBHelper.instance(context).open().rawQuery(sqlQuery, null);
+            cursor = SqliteDBHelper.instance(context).open().rawQuery(sqlQuery, null);
             if(cursor != null && cursor.getCount() > 0)
             {
                 cursor.moveToFirst();
@@ -64,6 +65,7 @@ public class ReminderNotifySql {
             throw ex;
         }
         finally{
+            if(cursor != null) cursor.close();
             SqliteDBHelper.instance(context).close();
         }
         return retVal;
