@@ -81,7 +81,7 @@ public class SKDictionariesSql {
 
     public static List<SKDictionariesSql> getListFromSqlite(String sql, Context context) {
         List<SKDictionariesSql> retVal = new ArrayList<SKDictionariesSql>();
-        Cursor cursor;
+        Cursor cursor = null;
 
         try {
             cursor = SqliteDBHelper.instance(context).open().rawQuery(sql, null);
@@ -101,6 +101,7 @@ public class SKDictionariesSql {
         } catch (Exception ex) {
             throw ex;
         } finally {
+            if (cursor != null) cursor.close();
             SqliteDBHelper.instance(context).close();
         }
 
