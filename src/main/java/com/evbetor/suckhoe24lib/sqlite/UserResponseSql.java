@@ -22,7 +22,7 @@ public class UserResponseSql {
 
     public static List<UserResponse> getListFromSqlite(String sql, Context context) {
         List<UserResponse> retVal = new ArrayList<UserResponse>();
-        Cursor cursor;
+        Cursor cursor = null;
 
         try {
             cursor = SqliteDBHelper.instance(context).open().rawQuery(sql, null);
@@ -75,6 +75,7 @@ public class UserResponseSql {
         } catch (Exception ex) {
             throw ex;
         } finally {
+            if (cursor != null) cursor.close();
             SqliteDBHelper.instance(context).close();
         }
 
