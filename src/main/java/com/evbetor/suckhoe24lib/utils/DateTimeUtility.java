@@ -129,7 +129,7 @@ public class DateTimeUtility {
                 } else if(t.getYear() == dateNow.getYear()) {
                     dateTimeString = getDateTimeString(t, "dd-MM");
                 } else {
-                    dateTimeString = getDateTimeString(t, "dd ThMM, yyyy");
+                    dateTimeString = getDateTimeString(t, "dd 'Th'MM, yyyy");
                 }
             }
         } catch (ParseException e) {
@@ -157,7 +157,7 @@ public class DateTimeUtility {
                 } else if(t.getYear() == dateNow.getYear()) {
                     dateTimeString = getDateTimeString(t, "dd-MM");
                 } else {
-                    dateTimeString = getDateTimeString(t, "dd ThMM, yyyy");
+                    dateTimeString = getDateTimeString(t, "dd 'Th'MM, yyyy");
                 }
             }
         } catch (ParseException e) {
@@ -177,6 +177,7 @@ public class DateTimeUtility {
             t = ft.parse(dateString);
         } catch (ParseException e) {
             System.out.println("Unparseable using " + ft);
+            return "";
         }
         String day;
         if(t.getDay() == 0){
