@@ -51,7 +51,8 @@ public class ListCell implements Comparable<ListCell> {
 
     /**
      * Sorts newest first: by id descending when both ids are positive, otherwise by measure time
-     * in "dd/MM/yyyy HH:mm:ss". Returns -1 when either store is null or anything throws.
+     * in "dd/MM/yyyy HH:mm:ss". Cells without a store or a parsable time sort last; returns 0 when
+     * anything throws.
      */
     @Override
     public int compareTo(ListCell o) {
@@ -59,7 +60,7 @@ public class ListCell implements Comparable<ListCell> {
             MeasurementResultStore measurementResultStoreOther = o.getMeasurementResultStore();
             MeasurementResultStore measurementResultStoreThis = this.getMeasurementResultStore();
             if(measurementResultStoreOther == null || measurementResultStoreThis == null) {
-                return -1;
+                return Boolean.compare(measurementResultStoreThis == null, measurementResultStoreOther == null);
             } else {
                 if(measurementResultStoreOther.getMeasurementResultId() > 0 && measurementResultStoreThis.getMeasurementResultId() > 0) {
                     // For example, this id 10 against other id 12 gives 2, so this cell sorts
@@ -68,6 +69,9 @@ public class ListCell implements Comparable<ListCell> {
                 } else {
                     Date thisMeasureTime = DateTimeUtility.stringToDate(measurementResultStoreThis.getMeasureTime(), "dd/MM/yyyy HH:mm:ss");
                     Date otherMeasureTime = DateTimeUtility.stringToDate(measurementResultStoreOther.getMeasureTime(), "dd/MM/yyyy HH:mm:ss");
+                    if (thisMeasureTime == null || otherMeasureTime == null) {
+                        return Boolean.compare(thisMeasureTime == null, otherMeasureTime == null);
+                    }
 
                     // Newest first
                     return Long.compare(otherMeasureTime.getTime(), thisMeasureTime.getTime());
@@ -77,7 +81,7 @@ public class ListCell implements Comparable<ListCell> {
             e.printStackTrace();
         }
 
-        return -1;
+        return 0;
     }
 
     public PressureResult getPressureResult() {
