@@ -327,6 +327,7 @@ public class MilatroClient {
     public void registerPushToken(String pushToken, StatusListener statusListener) {
         if (!connected && statusListener != null) {
             statusListener.onError(new MilatroError(-1, "MilatroClient not connected."));
+            return;
         }
         String packageName = context.getPackageName();
         // One registration record per app package, keyed "push_register_" plus the package name.
