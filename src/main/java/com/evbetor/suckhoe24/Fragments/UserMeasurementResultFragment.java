@@ -1150,14 +1150,15 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
         int intxMin = Math.round(xMin);
         // Dragging left (dX < 0) brings newer points into view. Once the right edge is within 2
         // slots of the newest loaded result, the next page is requested. Dragging right does the
-        // same for older data when the left edge nears prevCounter, taken as the first loaded
-        // slot. The waitLoad check keeps the stream of translate events from starting parallel
+        // same for older data when the left edge nears the first loaded slot, found in the padded
+        // list. The waitLoad check keeps the stream of translate events from starting parallel
         // requests or changing typeStart while one runs.
-        if (!waitLoad && dX < 0 && (intxMax >= ((prevCounter + l_MeasurementResultStore.size()) - 2))) {
+        int firstSlot = l_MeasurementResultStore.isEmpty() ? prevCounter : l_MeasurementResultStoreOnChart.indexOf(l_MeasurementResultStore.get(0));
+        if (!waitLoad && dX < 0 && (intxMax >= ((firstSlot + l_MeasurementResultStore.size()) - 2))) {
             xMinStartBind_ = xMax;
             typeStart = 2;
             bindData(0f);
-        } else if (!waitLoad && dX > 0 && intxMin <= prevCounter + 2) {
+        } else if (!waitLoad && dX > 0 && intxMin <= firstSlot + 2) {
             xMinStartBind_ = xMin;
             typeStart = 1;
             bindData(xMin);
