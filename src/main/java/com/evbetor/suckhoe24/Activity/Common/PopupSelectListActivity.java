@@ -209,6 +209,8 @@ public class PopupSelectListActivity extends AppCompatActivity implements Select
                             } else {
                                 Toast.makeText(PopupSelectListActivity.this, getString(R.string.update_err_message), Toast.LENGTH_LONG).show();
                             }
+                        } else {
+                            Toast.makeText(PopupSelectListActivity.this, getString(R.string.update_err_message), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();

@@ -154,12 +154,14 @@ public class PopupSelectRadioActivity extends AppCompatActivity implements View.
                             tvError.setVisibility(View.VISIBLE);
                             tvError.setText(getString(R.string.update_err_message));
                         }
+                    } else {
+                        tvError.setVisibility(View.VISIBLE);
+                        tvError.setText(getString(R.string.update_err_message));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {
-                    // Cleared here even when handling throws, so the save button works again. A
-                    // non-successful HTTP response only clears the flag.
+                    // Cleared here even when handling throws, so the save button works again.
                     waiting = false;
                 }
             }
