@@ -225,6 +225,9 @@ public class MyPatientChatAdapter extends RecyclerView.Adapter {
             // The position is read at click time. A row click and the more button both report
             // action 1001.
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             mClickHandler.onClick(lMyPatients.get(adapterPosition), 1001);
         }
     }

@@ -293,6 +293,9 @@ public class RemiderAdapter extends RecyclerView.Adapter {
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             Remider remider =  listData.get(adapterPosition);
             mSwitchCompatOnCheckedChanged.onCheckedChanged(compoundButton, b, remider, adapterPosition);
         }
@@ -300,6 +303,9 @@ public class RemiderAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             Remider remider =  listData.get(adapterPosition);
 
             // Action codes sent to the callback: 20 is history, 1 is delete, 2 is either the info

@@ -113,6 +113,9 @@ public class SelectListAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             int adapterPos = getAdapterPosition();
+            if (adapterPos == RecyclerView.NO_POSITION) {
+                return;
+            }
             Sector item = lSectors.get(adapterPos);
             delegate.onSelectItem(item);
         }

@@ -110,6 +110,9 @@ public class UserChatMessageAdapter extends RecyclerView.Adapter<UserChatMessage
         @Override
         public void onClick(View v) {
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Toggles the time display of the clicked message; only one message shows it at a time
             if (selectedItems != null && selectedItems.get(adapterPosition, false)) {
                 selectedItems.delete(adapterPosition);
