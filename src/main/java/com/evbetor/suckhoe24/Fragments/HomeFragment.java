@@ -211,8 +211,8 @@ public class HomeFragment extends Fragment implements OnChartValueSelectedListen
     }
 
     /**
-     * Sends a request for the dashboard. It does nothing when the network is off or a request is
-     * already running.
+     * Sends a request for the dashboard. When the network is off it only stops a swipe's spinner,
+     * and while a request is already running it does nothing.
      */
     private void getDoctorDashboardHomeData() {
         try {
@@ -257,6 +257,8 @@ public class HomeFragment extends Fragment implements OnChartValueSelectedListen
                         }
                     }.execute();
                 }
+            } else {
+                srlHome.setRefreshing(false);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

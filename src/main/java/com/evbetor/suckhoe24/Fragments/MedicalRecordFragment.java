@@ -111,8 +111,8 @@ public class MedicalRecordFragment extends Fragment {
 
     private void getProfile() {
         try {
-            // When offline, no request is made and the spinner never starts. The views keep their
-            // current text until a later resume or swipe.
+            // When offline, no request is made and a swipe's spinner is stopped. The views keep
+            // their current text until a later resume or swipe.
             if (Utils.checkNetworkEnable(mContext)) {
                 srlMedicalRecord.setRefreshing(true);
                 UserProfile m_UserProfile = new UserProfile();
@@ -157,6 +157,8 @@ public class MedicalRecordFragment extends Fragment {
                         srlMedicalRecord.setRefreshing(false);
                     }
                 });
+            } else {
+                srlMedicalRecord.setRefreshing(false);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -306,6 +306,7 @@ public class PatientFragment extends Fragment implements View.OnClickListener, M
             getPatients(1, 1);
         }
         else {
+            srlPatient.setRefreshing(false);
             rlViewWait.setVisibility(View.VISIBLE);
             llNotInternet.setVisibility(View.VISIBLE);
         }

@@ -192,6 +192,8 @@ public class UserPatientHolterFragment extends Fragment implements View.OnClickL
                         bindData(isNewer, pageIndex, result);
                     }
                 }.execute();
+            } else {
+                srlPatientHolter.setRefreshing(false);
             }
         } catch (Exception e) {
             e.printStackTrace();

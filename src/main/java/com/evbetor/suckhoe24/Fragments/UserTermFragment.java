@@ -214,6 +214,7 @@ public class UserTermFragment extends Fragment implements RemiderAdapter.Remider
                     }
                 });
             } else {
+                srlPatientRemider.setRefreshing(false);
                 Toast.makeText(mContext, mContext.getResources().getString(R.string.not_connect_internet), Toast.LENGTH_SHORT).show();
             }
         }catch (Exception exception){
