@@ -184,6 +184,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                     public void onFailure(Call<APIResponse<UserResponse>> call, Throwable t) {
                         waiting = false;
                         pbWaiting.setVisibility(View.GONE);
+                        Toast.makeText(ForgotPasswordActivity.this, getString(R.string.call_error), Toast.LENGTH_LONG).show();
                     }
                 });
 

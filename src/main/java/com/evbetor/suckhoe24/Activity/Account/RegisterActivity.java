@@ -393,10 +393,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
                         @Override
                         public void onFailure(Call<APIResponse<UserResponse>> call, Throwable throwable) {
-                            // Network or parse failures only clear the busy state, with no message
-                            // to the user.
+                            // Network or parse failures clear the busy state and tell the user.
                             waiting = false;
                             pbWaiting.setVisibility(View.GONE);
+                            Toast.makeText(RegisterActivity.this, getString(R.string.call_error), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
