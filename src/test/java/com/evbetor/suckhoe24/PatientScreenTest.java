@@ -125,6 +125,9 @@ public class PatientScreenTest {
         assertEquals(Arrays.asList(90f, 140f), limits);
         device.tap("btnChangeViewMRS");
         assertEquals(View.VISIBLE, device.find("rvMeasureResult").getVisibility());
+
+        device.tap("btnChangeViewMRS").tap("chart1", chart().getWidth() - 5, chart().getHeight() / 2f);  // the newest point
+        assertEquals(View.VISIBLE, device.find("rvMeasureResult").getVisibility());
     }
 
     @Test
@@ -175,6 +178,7 @@ public class PatientScreenTest {
 
     @Test
     public void aTappedRowOpensThatResultWithItsBand() throws Exception {
+        DashboardTest.addReading(backend.store, 105, 175, "15/12/2026 07:30:00");
         openResults();
         device.tap("07:58:00");
         device.current(MeasurementResultActivity.class);
@@ -183,6 +187,10 @@ public class PatientScreenTest {
         assertEquals("Huyết áp bình thường", text("tv_result"));
         assertEquals(View.VISIBLE, device.current().findViewById(R.id.normal_img).getVisibility());
         assertEquals(View.INVISIBLE, device.current().findViewById(R.id.slightly_highl_img).getVisibility());
+        assertEquals(View.GONE, device.current().findViewById(R.id.boxWarningBS).getVisibility());
+
+        device.back().tap("07:30:00");  // a high reading shows the warning box
+        assertEquals(View.VISIBLE, device.current(MeasurementResultActivity.class).findViewById(R.id.boxWarningBS).getVisibility());
     }
 
     private Notification warning() {
