@@ -31,7 +31,7 @@ import bpservice.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The dashboard (issue 6, job 2), computed by the backend's replacement from its data. */
+/** The dashboard, computed by the backend's replacement from its data. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     @Rule

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen (issue 6, job 1): its tabs, the badge, the device token, the permission chain. */
+/** The main screen: its tabs, the badge, the device token, the permission chain. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Rule

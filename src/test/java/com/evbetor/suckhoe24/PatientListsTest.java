@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The patient lists (issue 6, job 3): each from its endpoint, coloured by band, searched, paged. */
+/** The patient lists: each from its endpoint, coloured by band, searched, paged. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PatientListsTest {

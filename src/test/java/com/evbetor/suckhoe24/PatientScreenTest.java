@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A patient's screen (issue 7): header and tabs, medical record, results as list and chart, one result. */
+/** A patient's screen: header and tabs, medical record, results as list and chart, one result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PatientScreenTest {
