@@ -299,7 +299,7 @@ public class RoomChatActivity extends AppCompatActivity implements UserChatMessa
 
                 if (this.mMyPatient != null && this.mMyPatient.getDoctorPatient() > 0) {
                     if (mqttAndroidClient == null || mqttAndroidClient.getClientId().isEmpty() || !mqttAndroidClient.isConnected()) {
-                        (this.connecting) = true;
+                        this.connecting = true;
 
                         this.clientId = "suckhoe24_doctorpatient_" + this.mMyPatient.getDoctorPatient();
                         subscriptionTopic = "$client/" + clientId;
@@ -317,14 +317,14 @@ public class RoomChatActivity extends AppCompatActivity implements UserChatMessa
                             public void connectComplete(boolean reconnect, String serverURI) {
                                 Log.e("MQTT", "reconnect: " + reconnect);
                                 Log.e("MQTT", "connectComplete: " + clientId);
-                                (connecting) = false;
+                                connecting = false;
                             }
 
                             @Override
                             public void connectionLost(Throwable cause) {
                                 Log.e("MQTT", "connectionLost");
                                 doTimerTask();
-                                (connecting) = false;
+                                connecting = false;
                                 subscrip = false;
                             }
 
@@ -359,7 +359,7 @@ public class RoomChatActivity extends AppCompatActivity implements UserChatMessa
                             mqttAndroidClient.connect(options, null, new IMqttActionListener() {
                                 @Override
                                 public void onSuccess(IMqttToken asyncActionToken) {
-                                    (connecting) = false;
+                                    connecting = false;
                                     Log.e("MQTT", "Connection onSuccess");
 
                                     DisconnectedBufferOptions disconnectedBufferOptions = new DisconnectedBufferOptions();
@@ -375,7 +375,7 @@ public class RoomChatActivity extends AppCompatActivity implements UserChatMessa
                                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                                     Log.e("MQTT", "Connection onFailure");
                                     subscrip = false;
-                                    (connecting) = false;
+                                    connecting = false;
                                 }
                             });
                         } catch (MqttException ex) {
@@ -408,13 +408,13 @@ public class RoomChatActivity extends AppCompatActivity implements UserChatMessa
     public void subscribeToTopic() {
         try {
             if ((!this.subscriping) && !this.subscrip) {
-                (this.subscriping) = true;
+                this.subscriping = true;
                 mqttAndroidClient.subscribe(this.subscriptionTopic, 0, null, new IMqttActionListener() {
                     @Override
                     public void onSuccess(IMqttToken asyncActionToken) {
                         Log.e("MQTT", "Subscribe onSuccess");
-                        (subscriping) = false;
-                        (subscrip) = true;
+                        subscriping = false;
+                        subscrip = true;
 
                         if (noInternet) {
                             llMsgNotifyActivity.setVisibility(View.VISIBLE);
@@ -446,8 +446,8 @@ public class RoomChatActivity extends AppCompatActivity implements UserChatMessa
                     @Override
                     public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                         Log.e("MQTT", "Subscribe onFailure");
-                        (subscriping) = false;
-                        (subscrip) = false;
+                        subscriping = false;
+                        subscrip = false;
                     }
                 });
             }
