@@ -528,9 +528,9 @@ public class MainActivity extends AppCompatActivity {
             }
             Settings.canDrawOverlays(this);
         } else if (requestCode == 1031) {
-            // -1 equals Activity.RESULT_OK. Only when the explanatory popup is accepted is the
-            // system overlay settings screen opened.
-            if (resultCode == -1) {
+            // Only when the explanatory popup is accepted is the system overlay settings screen
+            // opened.
+            if (resultCode == RESULT_OK) {
                 requestOverDrawPermission();
             }
         }

@@ -92,7 +92,7 @@ public class SettingFragment extends Fragment {
                         // A non-successful HTTP status binds nothing, so the switches keep their
                         // layout state and get no listeners.
                         if (response.isSuccessful()) {
-                            APIResponse<UserResponse> result = (APIResponse<UserResponse>) response.body();
+                            APIResponse<UserResponse> result = response.body();
                             try {
                                 if (result != null && result.getData() != null) {
                                     // The fresh profile is cached under this key before binding.
