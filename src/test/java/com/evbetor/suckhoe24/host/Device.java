@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
@@ -39,6 +40,7 @@ import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,12 +154,19 @@ public class Device extends ExternalResource {
         return changed;
     }
 
+    /** Whether the app still works off the main thread: a task runs, or a request waits for its reply. */
+    private static boolean working() {
+        if (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0) return true;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) if (thread.getName().startsWith("OkHttp http")) return true;
+        return false;
+    }
+
     /** Lets the app work until it has been quiet for a while: replies arrive on other threads. */
     public Device settle() {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 15000;
         while (System.currentTimeMillis() - quietSince < 300 && System.currentTimeMillis() < end) {
-            if (step() || !shadowOf(Looper.getMainLooper()).isIdle()) quietSince = System.currentTimeMillis();
+            if (step() || !shadowOf(Looper.getMainLooper()).isIdle() || working()) quietSince = System.currentTimeMillis();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException ex) {
