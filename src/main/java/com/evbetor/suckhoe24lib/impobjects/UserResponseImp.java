@@ -272,9 +272,8 @@ public class UserResponseImp{
 	   	try {
 	   		m_APIRequest.setData(mUserResponse);
 	   		jsonStr = new Gson().toJson(m_APIRequest);
+	   		// Only the URL is logged, as in apiSetPass; the request body carries the password.
 	   		Log.d("Url Request", url);
-	   		// This request body is logged even though it goes to a password endpoint.
-	   		Log.d("Json Request", jsonStr);
 	   		
 	   		jsonStr = ServiceCallUtility.getJsonStringFromService(url, jsonStr); 
 	   		Log.d("Json Response", jsonStr);
@@ -322,8 +321,8 @@ public class UserResponseImp{
 	   	try {
 	   		m_APIRequest.setData(m_DoctorRegist);
 	   		jsonStr = new Gson().toJson(m_APIRequest);
+	   		// Only the URL is logged: the request body carries the password.
 	   		Log.d("Url Request", url);
-	   		Log.d("Json Request", jsonStr);
 	   		
 	   		jsonStr = ServiceCallUtility.getJsonStringFromService(url, jsonStr); 
 	   		Log.d("Json Response", jsonStr);
@@ -588,8 +587,8 @@ public class UserResponseImp{
 	   	try {
 	   		m_APIRequest.setData(mUserAdd);
 	   		jsonStr = new Gson().toJson(m_APIRequest);
+	   		// Only the URL is logged: the request body carries the password.
 	   		Log.d("Url Request", url);
-	   		Log.d("Json Request", jsonStr);
 	   		
 	   		jsonStr = ServiceCallUtility.getJsonStringFromService(url, jsonStr); 
 	   		Log.d("Json Response", jsonStr);
