@@ -210,8 +210,9 @@ public class UserPatientHolterFragment extends Fragment implements View.OnClickL
         // PageIndex is recorded even when the result is null, so the next scroll asks for the page
         // after this one.
         PageIndex = pageIndex;
-        // The list is reset on a first page with no result, or on any result whose data is null.
-        if ((pageIndex == 0 && result == null) || (result != null && result.getData() == null)) {
+        // The list is reset on a first page with no result or an empty one, or on any result whose
+        // data is null.
+        if ((pageIndex == 0 && (result == null || (result.getData() != null && result.getData().isEmpty()))) || (result != null && result.getData() == null)) {
             lHolters = new ArrayList<>();
         }
         if (result != null) {
@@ -254,7 +255,7 @@ public class UserPatientHolterFragment extends Fragment implements View.OnClickL
         patientHolterAdapter.setlHolters(lHolters);
         patientHolterAdapter.notifyDataSetChanged();
         if (lHolters.size() == 0) {
-            msgHolter.setText(getString(R.string.no_holter));
+            msgHolter.setText(mContext.getString(R.string.no_holter));
             msgHolter.setVisibility(View.VISIBLE);
         } else {
             msgHolter.setVisibility(View.GONE);
