@@ -661,8 +661,8 @@ public class PatientFragment extends Fragment implements View.OnClickListener, M
     }
 
     private void actionTaskPostExcute(int pageIndex_, int action_Type, APIResponse<List<MyPatient>> result) {
-        // pageIndex is updated from the response callback whether or not the request succeeded, so
-        // the next scroll asks for the page after this one.
+        // pageIndex is updated from the response callback. A later page that fails is stepped back
+        // at the end, so the next scroll asks for that page again.
         pageIndex = pageIndex_;
         if (action_Type == 1) {
             srlPatient.setRefreshing(false);
@@ -732,6 +732,9 @@ public class PatientFragment extends Fragment implements View.OnClickListener, M
             if (mMyPatients == null || mMyPatients.size() == 0) {
                 showMsgDataNull();
             }
+        }
+        if (pageIndex_ > 1 && (result == null || result.getStatus() != 1)) {
+            pageIndex = pageIndex_ - 1;
         }
     }
 
