@@ -82,7 +82,7 @@ public class WebRtcPeer {
     /**
      * Builds the factory, local audio, camera video for video calls, and the peer connection. The
      * caller then sends an offer; the callee applies a stored remote offer. The static factory and
-     * EGL are recreated, replacing those seen by other peers.
+     * EGL are created by the first peer and shared by the others.
      */
     public void startConnection(boolean caller) {
         started = true;
@@ -99,16 +99,19 @@ public class WebRtcPeer {
         // initialize must run before the builder creates the factory.
         PeerConnectionFactory.initialize(initializationOptions);
 
-        eglBase = EglBase.create();
-        eglContext = eglBase.getEglBaseContext();
+        // A peer that starts while another exists shares its EGL and factory.
+        if (factory == null) {
+            eglBase = EglBase.create();
+            eglContext = eglBase.getEglBaseContext();
 
-        // Create peer connection factory.
-        DefaultVideoEncoderFactory encoderFactory = new DefaultVideoEncoderFactory(eglContext, false, false);
-        DefaultVideoDecoderFactory decoderFactory = new DefaultVideoDecoderFactory(eglContext);
-        factory = PeerConnectionFactory.builder()
-                .setVideoEncoderFactory(encoderFactory)
-                .setVideoDecoderFactory(decoderFactory)
-                .createPeerConnectionFactory();
+            // Create peer connection factory.
+            DefaultVideoEncoderFactory encoderFactory = new DefaultVideoEncoderFactory(eglContext, false, false);
+            DefaultVideoDecoderFactory decoderFactory = new DefaultVideoDecoderFactory(eglContext);
+            factory = PeerConnectionFactory.builder()
+                    .setVideoEncoderFactory(encoderFactory)
+                    .setVideoDecoderFactory(decoderFactory)
+                    .createPeerConnectionFactory();
+        }
 
         // Create media constraints for audio source.
         MediaConstraints audioConstraints = new MediaConstraints();
@@ -122,8 +125,8 @@ public class WebRtcPeer {
         SdpUtil.addConstraint("googExperimentalNoiseSuppression", "true", audioConstraints.mandatory);
         SdpUtil.addConstraint("googAudioMirroring", "false", audioConstraints.mandatory);
 
-        // Create audio source and track
-        audioSource = factory.createAudioSource(audioConstraints);
+        // Create audio source and track; a peer that starts while another exists shares its source.
+        if (audioSource == null) audioSource = factory.createAudioSource(audioConstraints);
         // The millis suffix keeps stream and track ids distinct across rebuilds.
         localStream = factory.createLocalMediaStream(SdpUtil.label("ARDAMS").append(System.currentTimeMillis()).toString());
         audioTrack = factory.createAudioTrack(SdpUtil.label("ARDAMSa0").append(System.currentTimeMillis()).toString(), audioSource);
