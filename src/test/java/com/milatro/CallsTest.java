@@ -3,6 +3,7 @@ package com.milatro;
 import android.content.Context;
 
 import app.call.core.CallCounter;
+import app.call.webrtc.WebRtcPeer;
 import bpservice.CallMethods;
 import callserver.CallServer;
 import com.evbetor.suckhoe24.host.Backend;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.webrtc.PeerConnectionFactory;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -171,6 +174,7 @@ public class CallsTest {
         assertEquals("1", incoming.getFrom());
         incoming.initAnswer(context, patient.client);
         doctor.await("state RINGING 180");
+        PeerConnectionFactory callersFactory = WebRtcPeer.factory;
 
         incoming.answer();
         doctor.await("state ANSWERED 200");
@@ -182,6 +186,8 @@ public class CallsTest {
         assertEquals(call.getCallId(), incoming.getCallId());
         assertEquals(SignalingState.ANSWERED, incoming.getState());
         assertEquals(openCalls + 2, CallCounter.activeCallCount);
+        // The second peer shares the first one's factory rather than replacing it.
+        assertSame(callersFactory, WebRtcPeer.factory);
 
         incoming.hangup();
         doctor.await("state ENDED 487");
