@@ -1,7 +1,10 @@
 package com.evbetor.suckhoe24;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -26,6 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -88,6 +92,15 @@ public class RemindersTest {
         row(list, 1, R.id.on_off).performClick();
         device.await(() -> stored(3).getStatusId() == 1);
         assertEquals("Đã cập nhật nhắc nhở", device.toast());
+        // Offline, a switch goes back to what is stored.
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        row(list, 1, R.id.on_off).performClick();
+        device.settle();
+        assertTrue(((CompoundButton) row(list, 1, R.id.on_off)).isChecked());
+        assertEquals(1, stored(3).getStatusId());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
 
         row(list, 0, R.id.btnDeleteRemider).performClick();
         device.settle();

@@ -264,11 +264,11 @@ public class UserTermFragment extends Fragment implements RemiderAdapter.Remider
         // The position indexes lRemiders, which stays null until the first load has bound data.
         // isChecked and the passed remider are not used.
         if(lRemiders.get(positions)!=null){
-            Remider remiderFocus = lRemiders.get(positions);
-            // A status of 1 becomes 0 and anything else becomes 1. The flip is applied to the list
-            // entry before the server is asked.
+            Remider remiderFocus = new Gson().fromJson(new Gson().toJson(lRemiders.get(positions)), Remider.class);
+            // A status of 1 becomes 0 and anything else becomes 1. The flip is applied to a copy,
+            // and reaches the list entry only when the server accepts it.
             remiderFocus.setStatusId(remiderFocus.getStatusId()==1?0:1);
-            updateRemider(lRemiders.get(positions));
+            updateRemider(remiderFocus);
         }
     }
 
@@ -300,11 +300,13 @@ public class UserTermFragment extends Fragment implements RemiderAdapter.Remider
                                         }
                                     }
                                     remiderAdapter.setListData(lRemiders);
-                                    remiderAdapter.notifyDataSetChanged();
                                 }
                             } else {
                                 Toast.makeText(mContext, mContext.getResources().getString(R.string.title_r_update_fail), Toast.LENGTH_SHORT).show();
                             }
+                            // Redrawn on failure too, so a switch the server refused shows the stored
+                            // status again.
+                            remiderAdapter.notifyDataSetChanged();
                         } catch (Exception e){
                             e.printStackTrace();
                         } finally {
@@ -316,8 +318,11 @@ public class UserTermFragment extends Fragment implements RemiderAdapter.Remider
                     @Override
                     public void onFailure(Call<APIResponse<Remider>> call, Throwable t) {
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.title_r_update_fail), Toast.LENGTH_SHORT).show();
+                        remiderAdapter.notifyDataSetChanged();
                     }
                 });
+            } else {
+                remiderAdapter.notifyDataSetChanged();
             }
         }catch (Exception e){
          e.printStackTrace();
