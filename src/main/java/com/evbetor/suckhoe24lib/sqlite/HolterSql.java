@@ -101,11 +101,15 @@ public class HolterSql {
 
         try {
 
-            // Only inserts returning a positive row id are counted. An exception stops the loop,
-            // so later items are not saved.
+            // Only inserts returning a positive row id are counted. An item that throws is skipped,
+            // and the later items are still saved.
             for (Holter item : listHolters) {
-                int vlResult = insert(item, context, StatusSync);
-                if (vlResult > 0) retVal++;
+                try {
+                    int vlResult = insert(item, context, StatusSync);
+                    if (vlResult > 0) retVal++;
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
             //ghi log số record đã lưu thành công
             Log.e(TAG, "saveToSqlite: Success: " + retVal + " - Sum: " + listHolters.size());
