@@ -31,6 +31,7 @@ import com.evbetor.suckhoe24lib.utils.PreferenceUtility;
 import com.evbetor.suckhoe24lib.utils.StringUtility;
 import com.evbetor.suckhoe24lib.utils.Utils;
 import com.evbetor.suckhoe24lib.utils.Validation;
+import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
 
@@ -289,8 +290,16 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                     }
                     @Override
                     public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
-                        Toast.makeText(ForgotPasswordActivity.this, getString(R.string.call_error), Toast.LENGTH_SHORT).show();
+                        // Verified without a code, so the code screen is skipped and the new
+                        // password is asked for next, as that screen does once a code is accepted.
                         pbWaiting.setVisibility(View.GONE);
+                        UserResponse userResponse = new UserResponse();
+                        userResponse.setMobile(strPhone);
+                        Intent intent = new Intent(ForgotPasswordActivity.this, AccountPasswordActivity.class);
+                        intent.putExtra("From", "ForgotPasswordActivity");
+                        intent.putExtra("UserInfo", new Gson().toJson(userResponse));
+                        startActivity(intent);
+                        finish();
                     }
 
                     @Override
