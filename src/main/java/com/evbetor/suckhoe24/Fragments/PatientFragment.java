@@ -735,6 +735,8 @@ public class PatientFragment extends Fragment implements View.OnClickListener, M
         }
         if (pageIndex_ > 1 && (result == null || result.getStatus() != 1)) {
             pageIndex = pageIndex_ - 1;
+            // The loading row is gone, so the list is redrawn without it.
+            bindDataUI();
         }
     }
 
