@@ -22,6 +22,7 @@ import com.evbetor.suckhoe24lib.objects.apiobjects.MyPatient;
 import com.evbetor.suckhoe24lib.objects.apiobjects.NightTimeDip;
 import com.evbetor.suckhoe24lib.objects.apiobjects.Readings;
 import com.evbetor.suckhoe24lib.objects.apiobjects.WhiteCoatWindow;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -62,14 +63,21 @@ public class HolterAnalysisTableFragment extends Fragment {
     }
 
     /**
-     * Only stores the references; nothing is read until bindData. When the framework recreates the
-     * fragment through the no-arg constructor, these fields stay null and bindData shows nothing.
+     * Stores the references and their copies in the arguments; nothing is read until bindData. When
+     * the framework recreates the fragment through the no-arg constructor, onAttach reads the copies.
      */
     public HolterAnalysisTableFragment(ABPMReportResponse mABPMReportResponse,ABPMReportRequest mABPMReportRequest, MyPatient mMyPatient,Holter mHolter){
         this.mABPMReportResponse = mABPMReportResponse;
         this. mABPMReportRequest = mABPMReportRequest;
         this.mMyPatient = mMyPatient;
         this.mHolter = mHolter;
+        // Kept in the arguments too, so a fragment that the system recreates gets its data back.
+        Bundle args = new Bundle();
+        args.putString("ABPMReportResponse", new Gson().toJson(mABPMReportResponse));
+        args.putString("ABPMReportRequest", new Gson().toJson(mABPMReportRequest));
+        args.putString("MyPatient", new Gson().toJson(mMyPatient));
+        args.putString("Holter", new Gson().toJson(mHolter));
+        setArguments(args);
     }
 
     @Override
@@ -179,6 +187,12 @@ public class HolterAnalysisTableFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
+        if (mABPMReportResponse == null && getArguments() != null) {
+            mABPMReportResponse = new Gson().fromJson(getArguments().getString("ABPMReportResponse"), ABPMReportResponse.class);
+            mABPMReportRequest = new Gson().fromJson(getArguments().getString("ABPMReportRequest"), ABPMReportRequest.class);
+            mMyPatient = new Gson().fromJson(getArguments().getString("MyPatient"), MyPatient.class);
+            mHolter = new Gson().fromJson(getArguments().getString("Holter"), Holter.class);
+        }
     }
 
 }

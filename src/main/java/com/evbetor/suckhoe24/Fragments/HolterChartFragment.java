@@ -38,6 +38,7 @@ import com.evbetor.suckhoe24lib.utils.Constant;
 import com.evbetor.suckhoe24lib.utils.DateTimeUtility;
 import com.evbetor.suckhoe24lib.utils.ListCell;
 import com.evbetor.suckhoe24lib.utils.Utils;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +88,13 @@ public class HolterChartFragment extends Fragment implements View.OnClickListene
         this. mABPMReportRequest = mABPMReportRequest;
         this.mMyPatient = mMyPatient;
         this.mHolter =  mHolter;
+        // Kept in the arguments too, so a fragment that the system recreates gets its data back.
+        Bundle args = new Bundle();
+        args.putString("ABPMReportResponse", new Gson().toJson(mABPMReportResponse));
+        args.putString("ABPMReportRequest", new Gson().toJson(mABPMReportRequest));
+        args.putString("MyPatient", new Gson().toJson(mMyPatient));
+        args.putString("Holter", new Gson().toJson(mHolter));
+        setArguments(args);
     }
 
     @Override
@@ -243,6 +251,12 @@ public class HolterChartFragment extends Fragment implements View.OnClickListene
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
+        if (mABPMReportResponse == null && getArguments() != null) {
+            mABPMReportResponse = new Gson().fromJson(getArguments().getString("ABPMReportResponse"), ABPMReportResponse.class);
+            mABPMReportRequest = new Gson().fromJson(getArguments().getString("ABPMReportRequest"), ABPMReportRequest.class);
+            mMyPatient = new Gson().fromJson(getArguments().getString("MyPatient"), MyPatient.class);
+            mHolter = new Gson().fromJson(getArguments().getString("Holter"), Holter.class);
+        }
     }
 
 

@@ -16,6 +16,7 @@ import com.evbetor.suckhoe24lib.objects.apiobjects.ABPMReportRequest;
 import com.evbetor.suckhoe24lib.objects.apiobjects.ABPMReportResponse;
 import com.evbetor.suckhoe24lib.objects.apiobjects.Holter;
 import com.evbetor.suckhoe24lib.objects.apiobjects.MyPatient;
+import com.google.gson.Gson;
 
 public class HolterInformationFragment extends Fragment {
     private Context mContext;
@@ -27,8 +28,8 @@ public class HolterInformationFragment extends Fragment {
             tvAWake, tvASleep, tvBPThresholdDay, tvBPThresholdNight;
 
     /**
-     * The framework uses this constructor when it recreates the fragment. All data fields are then
-     * null, so bindData leaves the views showing their layout text.
+     * The framework uses this constructor when it recreates the fragment. onAttach then reads the
+     * data fields back from the arguments.
      */
     public HolterInformationFragment() {
     }
@@ -38,6 +39,13 @@ public class HolterInformationFragment extends Fragment {
         mABPMReportRequest = m_ABPMReportRequest;
         mMyPatient = m_MyPatient;
         mHolter = m_Holter;
+        // Kept in the arguments too, so a fragment that the system recreates gets its data back.
+        Bundle args = new Bundle();
+        args.putString("ABPMReportResponse", new Gson().toJson(mABPMReportResponse));
+        args.putString("ABPMReportRequest", new Gson().toJson(mABPMReportRequest));
+        args.putString("MyPatient", new Gson().toJson(mMyPatient));
+        args.putString("Holter", new Gson().toJson(mHolter));
+        setArguments(args);
     }
 
     @Override
@@ -117,5 +125,11 @@ public class HolterInformationFragment extends Fragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         mContext = context;
+        if (mABPMReportResponse == null && getArguments() != null) {
+            mABPMReportResponse = new Gson().fromJson(getArguments().getString("ABPMReportResponse"), ABPMReportResponse.class);
+            mABPMReportRequest = new Gson().fromJson(getArguments().getString("ABPMReportRequest"), ABPMReportRequest.class);
+            mMyPatient = new Gson().fromJson(getArguments().getString("MyPatient"), MyPatient.class);
+            mHolter = new Gson().fromJson(getArguments().getString("Holter"), Holter.class);
+        }
     }
 }

@@ -23,6 +23,7 @@ import com.evbetor.suckhoe24lib.objects.apiobjects.UserResponse;
 import com.evbetor.suckhoe24lib.retrofit.apiimps.APIService;
 import com.evbetor.suckhoe24lib.retrofit.apiimps.UserService;
 import com.evbetor.suckhoe24lib.utils.Utils;
+import com.google.gson.Gson;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -44,6 +45,10 @@ public class MedicalRecordFragment extends Fragment {
 
     public MedicalRecordFragment(MyPatient m_MyPatient) {
         mMyPatient = m_MyPatient;
+        // Kept in the arguments too, so a fragment that the system recreates gets the patient back.
+        Bundle args = new Bundle();
+        args.putString("MyPatient", new Gson().toJson(mMyPatient));
+        setArguments(args);
     }
 
     @Override
@@ -247,5 +252,8 @@ public class MedicalRecordFragment extends Fragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         mContext = context;
+        if (mMyPatient == null && getArguments() != null) {
+            mMyPatient = new Gson().fromJson(getArguments().getString("MyPatient"), MyPatient.class);
+        }
     }
 }

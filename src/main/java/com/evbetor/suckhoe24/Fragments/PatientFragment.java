@@ -110,6 +110,10 @@ public class PatientFragment extends Fragment implements View.OnClickListener, M
         else {
             TYPE_VIEW = type;
         }
+        // Kept in the arguments too, so a fragment that the system recreates gets it back.
+        Bundle args = new Bundle();
+        args.putString("typeview", TYPE_VIEW);
+        setArguments(args);
     }
 
     /**
@@ -124,6 +128,10 @@ public class PatientFragment extends Fragment implements View.OnClickListener, M
             TYPE_VIEW = type;
         }
         this.showFrom = showfrom;
+        Bundle args = new Bundle();
+        args.putString("typeview", TYPE_VIEW);
+        args.putString("showfrom", showfrom);
+        setArguments(args);
     }
 
     @Override
@@ -745,6 +753,10 @@ public class PatientFragment extends Fragment implements View.OnClickListener, M
         super.onAttach(context);
         // This context is used for every view, request and toast, including the task callbacks.
         mContext = context;
+        if (getArguments() != null) {
+            TYPE_VIEW = getArguments().getString("typeview", TYPE_VIEW);
+            showFrom = getArguments().getString("showfrom", showFrom);
+        }
     }
 
     @Override

@@ -53,6 +53,7 @@ import com.evbetor.suckhoe24lib.tasks.GetNextOrPrevResultsTask;
 import com.evbetor.suckhoe24lib.utils.DateTimeUtility;
 import com.evbetor.suckhoe24lib.utils.ListCell;
 import com.evbetor.suckhoe24lib.utils.Utils;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -136,6 +137,10 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
      */
     public UserMeasurementResultFragment(MyPatient myPatient) {
         mMyPatient = myPatient;
+        // Kept in the arguments too, so a fragment that the system recreates gets the patient back.
+        Bundle args = new Bundle();
+        args.putString("MyPatient", new Gson().toJson(mMyPatient));
+        setArguments(args);
     }
 
     public enum TypeViewResult {
@@ -273,6 +278,9 @@ public class UserMeasurementResultFragment extends Fragment implements OnChartGe
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
+        if (mMyPatient == null && getArguments() != null) {
+            mMyPatient = new Gson().fromJson(getArguments().getString("MyPatient"), MyPatient.class);
+        }
         // The host must be an AppCompatActivity; the cast fails otherwise.
         mAppCompatActivity = (AppCompatActivity) context;
     }

@@ -72,11 +72,15 @@ public class UserPatientHolterFragment extends Fragment implements View.OnClickL
     }
 
     /**
-     * The patient is only set through this constructor. The no-argument one leaves mMyPatient
-     * null.
+     * The patient is only set through this constructor. After the no-argument one, which the
+     * system uses to recreate the fragment, onAttach reads it back from the arguments.
      */
     public UserPatientHolterFragment(MyPatient myPatient){
         mMyPatient = myPatient;
+        // Kept in the arguments too, so a fragment that the system recreates gets the patient back.
+        Bundle args = new Bundle();
+        args.putString("MyPatient", new Gson().toJson(mMyPatient));
+        setArguments(args);
     }
 
     @Override
@@ -266,6 +270,9 @@ public class UserPatientHolterFragment extends Fragment implements View.OnClickL
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         mContext = context;
+        if (mMyPatient == null && getArguments() != null) {
+            mMyPatient = new Gson().fromJson(getArguments().getString("MyPatient"), MyPatient.class);
+        }
     }
 
     @Override

@@ -69,11 +69,15 @@ public class UserTermFragment extends Fragment implements RemiderAdapter.Remider
     }
 
     /**
-     * The patient is kept only in a field. When Android recreates a fragment it uses the
-     * no-argument constructor, so mMyPatient is null after recreation.
+     * When Android recreates a fragment it uses the no-argument constructor, and onAttach then
+     * reads the patient back from the arguments.
      */
     public UserTermFragment(MyPatient myPatient) {
         this.mMyPatient = myPatient;
+        // Kept in the arguments too, so a fragment that the system recreates gets the patient back.
+        Bundle args = new Bundle();
+        args.putString("MyPatient", new Gson().toJson(mMyPatient));
+        setArguments(args);
     }
 
     @Override
@@ -252,6 +256,9 @@ public class UserTermFragment extends Fragment implements RemiderAdapter.Remider
     public void onAttach(Context context) {
         super.onAttach(context);
         this.mContext = context;
+        if (mMyPatient == null && getArguments() != null) {
+            mMyPatient = new Gson().fromJson(getArguments().getString("MyPatient"), MyPatient.class);
+        }
         // The host must be an AppCompatActivity, or this cast throws. The history screen is
         // started through it.
         this.appCompatActivity = (AppCompatActivity) context;

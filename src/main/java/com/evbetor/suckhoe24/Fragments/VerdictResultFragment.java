@@ -21,6 +21,7 @@ import com.evbetor.suckhoe24lib.objects.apiobjects.Holter;
 import com.evbetor.suckhoe24lib.objects.apiobjects.MeasurementResultStore;
 import com.evbetor.suckhoe24lib.objects.apiobjects.MyPatient;
 import com.evbetor.suckhoe24lib.utils.Utils;
+import com.google.gson.Gson;
 
 /**
  * Shows the ABPM comment texts and a table of the highest, second-highest, lowest and
@@ -53,19 +54,32 @@ public class VerdictResultFragment extends Fragment {
     }
 
     /**
-     * Only the response is read when binding. With the empty constructor every field stays null,
-     * and bindData then leaves all views untouched.
+     * Only the response is read when binding. After the empty constructor, which the system uses to
+     * recreate the fragment, onCreate reads the fields back from the arguments.
      */
     public VerdictResultFragment(ABPMReportResponse abpmReportResponse, ABPMReportRequest abpmReportRequest, MyPatient myPatient, Holter holter) {
         this.mABPMReportResponse = abpmReportResponse;
         this.mABPMReportRequest = abpmReportRequest;
         this.mMyPatient = myPatient;
         this.mHolter = holter;
+        // Kept in the arguments too, so a fragment that the system recreates gets its data back.
+        Bundle args = new Bundle();
+        args.putString("ABPMReportResponse", new Gson().toJson(mABPMReportResponse));
+        args.putString("ABPMReportRequest", new Gson().toJson(mABPMReportRequest));
+        args.putString("MyPatient", new Gson().toJson(mMyPatient));
+        args.putString("Holter", new Gson().toJson(mHolter));
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mABPMReportResponse == null && getArguments() != null) {
+            mABPMReportResponse = new Gson().fromJson(getArguments().getString("ABPMReportResponse"), ABPMReportResponse.class);
+            mABPMReportRequest = new Gson().fromJson(getArguments().getString("ABPMReportRequest"), ABPMReportRequest.class);
+            mMyPatient = new Gson().fromJson(getArguments().getString("MyPatient"), MyPatient.class);
+            mHolter = new Gson().fromJson(getArguments().getString("Holter"), Holter.class);
+        }
     }
 
     @Override
