@@ -97,6 +97,9 @@ public class HolterTest {
     public void theHolterTabListsThePatientsHoltersAndARowOpensTheSetUp() throws Exception {
         openHolterTab("Trần Thị Bình");
         assertEquals(2, holters().getAdapter().getItemCount());
+        // Turned, the tab still lists this patient's holters.
+        device.rotate();
+        device.await(() -> holters().getAdapter().getItemCount() == 2);
         assertEquals("08:30, 10/12/2026", row(0));
         assertEquals("08:00, 03/12/2026", row(1));
 
@@ -235,6 +238,17 @@ public class HolterTest {
         assertTrue(text("tvDipBP").contains("đảo ngược (reverse dipper)"));
         assertEquals("16/12/2026 06:16:00", text("tvTimeDayBottom1"));
         assertEquals("C:118 T:86 NT:70", text("tvResultDayBottom1"));
+
+        // Turned, each page keeps the report.
+        device.rotate();
+        assertEquals("16/12/2026 06:16:00", text("tvTimeDayBottom1"));
+        select(2);
+        assertEquals("36", text("tvReadTotalSuccess"));
+        select(1);
+        device.rotate();
+        assertEquals(url, shadowOf((WebView) device.current().findViewById(R.id.viewChartHolter)).getLastLoadedUrl());
+        select(0);
+        assertEquals("Phạm Thị Dung", text("tvName"));
     }
 
     @Test

@@ -134,6 +134,13 @@ public class PatientListsTest {
         MainScreenTest.logIn(device);
         device.tap("nav_bottom_benhnhan");
         assertEquals(20, names(list()).size());
+        // A page that fails is asked for again on the next scroll.
+        backend.stop();
+        list().scrollBy(0, 100000);
+        device.settle();
+        assertEquals(20, names(list()).size());
+        backend.restart();
+        list().scrollBy(0, -100);
         // The row that shows page 2 loading comes before the page.
         list().scrollBy(0, 100000);
         assertEquals("-100", names(list()).get(20));
@@ -166,6 +173,10 @@ public class PatientListsTest {
         assertEquals(Arrays.asList("Bùi Văn Minh", "Ngô Thị Lan"), names(list()));
         device.back().tap("cvPatientHABatThuong");
         assertEquals(Arrays.asList("Phạm Thị Dung", "Đỗ Văn Hùng", "Trần Thị Bình", "Hoàng Văn Em"), names(list()));
+        // Turned, the screen keeps its list and its back arrow.
+        device.rotate();
+        assertEquals(Arrays.asList("Phạm Thị Dung", "Đỗ Văn Hùng", "Trần Thị Bình", "Hoàng Văn Em"), names(list()));
+        assertEquals(View.VISIBLE, device.find("back_title").getVisibility());
         device.back().tap("cvPatientHolter");
         assertEquals(Arrays.asList("Phạm Thị Dung"), names(list()));
         assertEquals("Chu kỳ đo: 15 phút", ((TextView) device.find("tvAboutInterval")).getText().toString());

@@ -108,6 +108,15 @@ public class PatientScreenTest {
     }
 
     @Test
+    public void aTurnedScreenKeepsThePatientInItsTabs() throws Exception {
+        openPatient("Trần Thị Bình");
+        device.rotate();
+        assertEquals("150 cm", text("tvHeight"));
+        device.tap(RuntimeEnvironment.getApplication().getString(R.string.title_menu_ketquado)).pass(600);
+        assertTrue(listed() > 0);
+    }
+
+    @Test
     public void theResultsAreListedByDayAndToggleToAChartWithItsLimits() throws Exception {
         openResults();
         // The 30 latest readings under their 16 days, the newest first.

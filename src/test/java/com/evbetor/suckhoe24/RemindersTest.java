@@ -79,7 +79,11 @@ public class RemindersTest {
 
     @Test
     public void theListShowsEachReminderAndSwitchesAndDeletesThem() throws Exception {
-        RecyclerView list = openReminders("Trần Thị Bình");
+        openReminders("Trần Thị Bình");
+        // Turned, the screen still shows this patient's reminders.
+        device.rotate();
+        RecyclerView list = (RecyclerView) device.find("rvRemider");
+        device.await(() -> list.getAdapter() != null);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("19:30", text(row(list, 0, R.id.remind_time)));
         assertEquals("Nhắc đo huyết áp", text(row(list, 0, R.id.remind_title)));

@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import bpservice.BackendServer;
@@ -21,15 +22,24 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        String[] host = DeviceApp.host().split(":");
         store = Store.load(System.getProperty("basedir", ".") + "/stubs/backend/data.json");
-        server = new BackendServer(store);
-        server.start(host[0], Integer.parseInt(host[1]));
+        restart();
     }
 
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /** The server goes down: requests fail until {@link #restart()}. */
+    public void stop() {
+        server.stop();
+    }
+
+    public void restart() throws IOException {
+        String[] host = DeviceApp.host().split(":");
+        server = new BackendServer(store);
+        server.start(host[0], Integer.parseInt(host[1]));
     }
 
     /** Runs the main looper until the condition holds: replies arrive on other threads. */

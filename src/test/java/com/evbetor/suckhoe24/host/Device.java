@@ -176,6 +176,13 @@ public class Device extends ExternalResource {
         return this;
     }
 
+    /** Turns the device: the system rebuilds the top screen from its saved state. */
+    public Device rotate() {
+        stack.peek().controller.recreate();
+        settle();
+        return this;
+    }
+
     /** Works until the condition holds. */
     public Device await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
